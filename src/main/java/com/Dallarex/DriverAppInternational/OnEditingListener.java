@@ -1,0 +1,10 @@
+package com.Dallarex.DriverAppInternational;
+
+/**
+ * Listener with two argument-free calls, OnEdit and OnDone.
+ */
+interface OnEditingListener {
+    void OnEdit();
+
+    void OnDone();
+}

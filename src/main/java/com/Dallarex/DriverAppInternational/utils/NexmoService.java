@@ -1,0 +1,14 @@
+package com.Dallarex.DriverAppInternational.utils;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface NexmoService {
+
+    /**
+     * The leading slash makes the path absolute, so it replaces any path in the base URL.
+     */
+    @POST ("/sms/json")
+    Call<NexmoResponse> msgSend(@Body NexmoRequest body);
+}

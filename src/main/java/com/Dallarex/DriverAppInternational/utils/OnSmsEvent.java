@@ -1,0 +1,12 @@
+package com.Dallarex.DriverAppInternational.utils;
+
+/**
+ * interface to define the callback functions for sending an sms
+ */
+public interface OnSmsEvent {
+    /**
+     * When the SEND_SMS permission is missing, SMS shows a toast and calls neither method.
+     */
+    void onSuccess();
+    void onFail();
+}
