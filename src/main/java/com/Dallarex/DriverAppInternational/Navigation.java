@@ -107,7 +107,7 @@ public class Navigation extends BaseActivity implements Gota.OnRequestPermission
             } else if (intent.getAction().equals(SERVICE_IS_DONE)) {
                 Intent output = new Intent();
                 output.putExtra(TRIP_ID, Parcels.wrap(tripHouses));
-                setResult(400, output);
+                Navigation.this.setResult(400, output);
                 stop();
             } else if (intent.getAction().equals(SMS)) {
                 House house = Parcels.unwrap(intent.getParcelableExtra(HOUSE_OBJECT_KEY));

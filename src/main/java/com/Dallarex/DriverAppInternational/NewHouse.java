@@ -391,7 +391,6 @@ public class NewHouse extends BaseActivity implements OnMapReadyCallback, Gota.O
                     result.append("  ").append(getString(R.string.group)).append("\n");
                 }
                 for (Group dataItem : groups) {
-                    populateContact(result , (Contact) dataItem.getContacts() , "");
                     int counter = 0;
                     for (Contact contact : dataItem.getContacts()) {
                         counter++;

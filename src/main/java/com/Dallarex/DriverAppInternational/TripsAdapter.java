@@ -16,6 +16,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.Dallarex.DriverAppInternational.newModels.FirebaseObjects;
+import com.Dallarex.DriverAppInternational.newModels.FirebaseQueries;
+import com.Dallarex.DriverAppInternational.newModels.House;
 import com.Dallarex.DriverAppInternational.newModels.Trip;
 import com.Dallarex.DriverAppInternational.utils.OnHousesLoaded;
 import com.firebase.ui.database.FirebaseListAdapter;
@@ -32,6 +34,8 @@ import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.parceler.Parcels;
 
 /**
  * Adapter for the trips list
@@ -132,11 +136,22 @@ public class TripsAdapter extends FirebaseListAdapter {
                 Toast.makeText(mContext, R.string.no_locations , Toast.LENGTH_SHORT).show();
             } else {
                 // mContext must be an AppCompatActivity or this cast throws ClassCastException.
-                AppCompatActivity activity = (AppCompatActivity) mContext;
-                Intent i = new Intent(activity, Navigation.class);
-                i.putExtra("TripID", trip.getKey());
-                // The result returns to the activity's onActivityResult with request code 400.
-                activity.startActivityForResult(i, 400);
+                final AppCompatActivity activity = (AppCompatActivity) mContext;
+                final Intent i = new Intent(activity, Navigation.class);
+                // Navigation runs the trip's houses in priority order.
+                FirebaseQueries.getTripHouses(trip.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        i.putExtra("TripID", Parcels.wrap(House.convertSnapshot(dataSnapshot)));
+                        // The result returns to the activity's onActivityResult with request code 400.
+                        activity.startActivityForResult(i, 400);
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
+                        Logger.e(databaseError.toException(), databaseError.getMessage());
+                    }
+                });
             }
         }
 

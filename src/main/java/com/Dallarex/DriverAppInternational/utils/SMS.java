@@ -3,6 +3,8 @@ package com.Dallarex.DriverAppInternational.utils;
 import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.ContextCompat;
 import android.telephony.SmsManager;
@@ -87,8 +89,11 @@ public class SMS extends BackoffCallback<NexmoResponse> implements Callback<Nexm
 
     private void sendSMSThroughGateway(String number, String smsMessage) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://rest.nexmo.com")
+                .baseUrl(PreferenceManager.getDefaultSharedPreferences(context)
+                        .getString(context.getString(R.string.sms_gateway_url_key), "https://rest.nexmo.com"))
                 .addConverterFactory(GsonConverterFactory.create())
+                // Replies reach the callbacks on the main thread, as on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         NexmoService service = retrofit.create(NexmoService.class);
         NexmoRequest nexmoRequest = new NexmoRequest();

@@ -13,9 +13,7 @@ public final class TextChecker {
         // 0512345678 or 966512345678.
         String mobilePattern = "((05\\d{8})|966\\d{9})";
         pattern = Pattern.compile(mobilePattern);
-        // the match result is not used; every number is accepted
-        pattern.matcher(mobileNumber);
-        return true;
+        return pattern.matcher(mobileNumber).matches();
 
 
     }
