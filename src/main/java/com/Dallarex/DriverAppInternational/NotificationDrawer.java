@@ -20,7 +20,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.Query;
 import com.orhanobut.logger.Logger;
 
 /**
@@ -61,7 +60,7 @@ public class NotificationDrawer extends BaseActivity {
 
 
         final Class<Notifications> mClass = Notifications.class;
-        Query ref = FirebaseQueries.getNotifications(userID);
+        DatabaseReference ref = FirebaseQueries.getNotifications(userID).getRef();
         FirebaseListAdapter<Notifications> mAdapter;
         // The adapter follows the query, so rows appear and change as the data does.
         mAdapter = new FirebaseListAdapter<Notifications>

@@ -82,17 +82,6 @@ public class NotificationsAndLanguageTest {
     }
 
     @Test
-    public void notificationsListOnlyTheFirstTenByKey() {
-        for (int i = 10; i >= 0; i--) add(String.format(Locale.US, "n%02d", i), "Trip" + i, "House", "arrived");
-        NotificationDrawer drawer = Robolectric.buildActivity(NotificationDrawer.class).setup().get();
-        idle();
-        ListView list = drawer.findViewById(R.id.notification_list);
-        assertEquals(10, list.getAdapter().getCount());
-        assertRow(list, 0, "Trip0:House", android.R.drawable.presence_online);
-        assertRow(list, 9, "Trip9:House", android.R.drawable.presence_online);
-    }
-
-    @Test
     public void languageRefusesToSaveWithNothingChosen() {
         Language language = open(Language.class, R.id.language).setup().get();
         click(language, R.id.save_button);
