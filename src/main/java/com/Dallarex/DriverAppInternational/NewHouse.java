@@ -390,8 +390,8 @@ public class NewHouse extends BaseActivity implements OnMapReadyCallback, Gota.O
                 } else {
                     result.append("  ").append(getString(R.string.group)).append("\n");
                 }
+                int counter = 0;
                 for (Group dataItem : groups) {
-                    int counter = 0;
                     for (Contact contact : dataItem.getContacts()) {
                         counter++;
                         String contactNumber = contact.getPhone(ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
@@ -425,10 +425,10 @@ public class NewHouse extends BaseActivity implements OnMapReadyCallback, Gota.O
                     String guardianID = "guard_" + counter;
                     Log.d("ff", "populateContactList: " + contactNumber);
                     guardiansList.put(guardianID, new Guardian(contactDataItem.getDisplayName(), contactNumber, guardianID, ""));
+                    arrayOfguardians.add(guardiansList.get(guardianID));
 
                     populateContact(result , contactDataItem , "  " + counter + "_");
                 }
-                arrayOfguardians.addAll(guardiansList.values());
                 adapter.notifyDataSetChanged();
 
             }
