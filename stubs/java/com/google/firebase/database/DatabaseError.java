@@ -1,4 +1,5 @@
-// Stand-in for the Firebase Realtime Database DatabaseError, written for this project.
+// Stand-in for the Firebase Realtime Database DatabaseError, written for this project. Nothing
+// fails in the local tree, so no error is ever made.
 package com.google.firebase.database;
 
 public class DatabaseError {
@@ -6,8 +7,6 @@ public class DatabaseError {
     private final Throwable cause;
 
     private DatabaseError(String message, Throwable cause) { this.message = message; this.cause = cause; }
-
-    public static DatabaseError fromException(Throwable e) { return new DatabaseError(String.valueOf(e.getMessage()), e); }
 
     public String getMessage() { return message; }
 
