@@ -1,5 +1,6 @@
 package com.Dallarex.DriverAppInternational;
 
+import static com.Dallarex.DriverAppInternational.TestDb.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,11 +19,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
-import com.google.firebase.database.DatabaseError;
 import com.google.maps.android.ui.IconGenerator;
 
 import org.junit.Before;
@@ -48,12 +45,7 @@ public class HousesTest {
 
     @Before
     public void clear() {
-        FirebaseDatabase.getInstance().getReference().removeValue();
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        TestDb.clear();
     }
 
     static void addHouse(String key, String name, int priority) {
@@ -79,19 +71,7 @@ public class HousesTest {
     }
 
     static Object value(String path) {
-        final Object[] out = new Object[1];
-        HOUSES.child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot s) {
-                out[0] = s.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError e) {
-            }
-        });
-        idle();
-        return out[0];
+        return TestDb.read("trip_houses/t1/" + path);
     }
 
     @Test

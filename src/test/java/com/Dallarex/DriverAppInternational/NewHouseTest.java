@@ -1,7 +1,7 @@
 package com.Dallarex.DriverAppInternational;
 
 import static com.Dallarex.DriverAppInternational.HousesTest.HOUSES;
-import static com.Dallarex.DriverAppInternational.HousesTest.idle;
+import static com.Dallarex.DriverAppInternational.TestDb.idle;
 import static com.Dallarex.DriverAppInternational.HousesTest.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -25,7 +25,6 @@ import com.Dallarex.DriverAppInternational.newModels.Guardian;
 import com.Dallarex.DriverAppInternational.newModels.House;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.google.firebase.database.FirebaseDatabase;
 import com.onegravity.contactpicker.contact.Contact;
 import com.onegravity.contactpicker.core.ContactPickerActivity;
 import com.onegravity.contactpicker.group.Group;
@@ -54,8 +53,7 @@ public class NewHouseTest {
 
     @Before
     public void setUp() {
-        FirebaseDatabase.getInstance().getReference().removeValue();
-        idle();
+        TestDb.clear();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CONTACTS);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

@@ -1,5 +1,7 @@
 package com.Dallarex.DriverAppInternational;
 
+import static com.Dallarex.DriverAppInternational.TestDb.idle;
+import static com.Dallarex.DriverAppInternational.TestDb.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.app.ActionBar;
 import android.view.View;
@@ -15,11 +16,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,8 +43,7 @@ public class NotificationsAndLanguageTest {
 
     @Before
     public void setUp() {
-        FirebaseDatabase.getInstance().getReference().removeValue();
-        idle();
+        TestDb.clear();
     }
 
     @After
@@ -62,7 +59,7 @@ public class NotificationsAndLanguageTest {
         NotificationDrawer drawer = open(NotificationDrawer.class, R.id.notifications).setup().get();
         idle();
 
-        assertEquals(0L, read(notifications.child("unseen")));
+        assertEquals(0L, read("notifications/local-user/unseen"));
         ListView list = drawer.findViewById(R.id.notification_list);
         assertEquals(View.GONE, drawer.findViewById(R.id.no_notifications_add).getVisibility());
         assertRow(list, 0, "Morning:Home", android.R.drawable.presence_busy);
@@ -154,19 +151,6 @@ public class NotificationsAndLanguageTest {
         assertEquals(icon, shadowOf(((ImageView) row.findViewById(R.id.imageView)).getDrawable()).getCreatedFromResId());
     }
 
-    private static Object read(DatabaseReference reference) {
-        final Object[] value = new Object[1];
-        reference.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) { value[0] = snapshot.getValue(); }
-
-            @Override
-            public void onCancelled(DatabaseError error) { }
-        });
-        idle();
-        return value[0];
-    }
-
     private static String languagePreference() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("default_language", null);
     }
@@ -177,7 +161,4 @@ public class NotificationsAndLanguageTest {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -1,5 +1,6 @@
 package com.Dallarex.DriverAppInternational;
 
+import static com.Dallarex.DriverAppInternational.TestDb.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,10 +37,7 @@ import com.Dallarex.DriverAppInternational.newModels.TripHouses;
 import com.Dallarex.DriverAppInternational.utils.BackoffCallback;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.Marker;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,10 +111,6 @@ public class RunTripTest {
     private static void addHouse(String key, int priority, String name, double lat, String number, String guardian) {
         FirebaseDatabase.getInstance().getReference("trip_houses/T1/" + key).setValue(new House(name, priority, lat, LON,
                 Collections.singletonMap("guard_1", new Guardian(guardian, number, "guard_1", "")), key));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper (moving the clock by stepMillis each time) until done, for at most ~20 s. */
@@ -198,21 +192,8 @@ public class RunTripTest {
 
     /** The run's position as written to trips/local-user/T1. */
     private List<Object> position() {
-        List<Object> out = new ArrayList<>();
-        FirebaseDatabase.getInstance().getReference("trips/local-user/T1").addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                Map<?, ?> trip = (Map<?, ?>) snapshot.getValue();
-                out.add(((Number) trip.get("latitude")).doubleValue());
-                out.add(((Number) trip.get("longitude")).doubleValue());
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return out;
+        Map<?, ?> trip = (Map<?, ?>) TestDb.read("trips/local-user/T1");
+        return Arrays.asList(((Number) trip.get("latitude")).doubleValue(), ((Number) trip.get("longitude")).doubleValue());
     }
 
     private List<Integer> sounds() {

@@ -1,5 +1,7 @@
 package com.Dallarex.DriverAppInternational;
 
+import static com.Dallarex.DriverAppInternational.TestDb.idle;
+import static com.Dallarex.DriverAppInternational.TestDb.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,16 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
 import com.Dallarex.DriverAppInternational.utils.TextChecker;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,25 +35,7 @@ public class StartAndTourTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        FirebaseDatabase.getInstance().getReference().removeValue();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Object read(String path) {
-        final Object[] out = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot s) { out[0] = s.getValue(); }
-
-            @Override
-            public void onCancelled(DatabaseError e) { }
-        });
-        idle();
-        return out[0];
+        TestDb.clear();
     }
 
     @Test
