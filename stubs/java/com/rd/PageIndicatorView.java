@@ -21,7 +21,6 @@ public class PageIndicatorView extends View {
     private final float gap;
     private int selectedColor = Color.DKGRAY;
     private int unselectedColor = Color.LTGRAY;
-    private AnimationType animationType = AnimationType.FILL;
     private ViewPager pager;
     private int selected;
 
@@ -42,7 +41,6 @@ public class PageIndicatorView extends View {
         }
     };
 
-    public PageIndicatorView(Context context) { this(context, null); }
     public PageIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;
@@ -51,7 +49,7 @@ public class PageIndicatorView extends View {
     }
 
     /** Kept only: every type is drawn as plain dots. */
-    public void setAnimationType(AnimationType type) { animationType = type; }
+    public void setAnimationType(AnimationType type) { }
     public void setSelectedColor(int color) {
         selectedColor = color;
         invalidate();

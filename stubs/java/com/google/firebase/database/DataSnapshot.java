@@ -16,8 +16,6 @@ public class DataSnapshot {
 
     public String getKey() { return key; }
 
-    public boolean exists() { return value != null; }
-
     public Object getValue() { return LocalTree.copyOut(value); }
 
     public <T> T getValue(Class<T> valueType) {

@@ -11,7 +11,4 @@ public class DatabaseError {
     public String getMessage() { return message; }
 
     public DatabaseException toException() { return new DatabaseException("Firebase Database error: " + message, cause); }
-
-    @Override
-    public String toString() { return "DatabaseError: " + message; }
 }

@@ -1,5 +1,5 @@
 // Stands in for the contact picker's Contact: a display name and its phone numbers by type
-// (ContactsContract.CommonDataKinds.Phone.TYPE_*). Not final: the app casts a List to it.
+// (ContactsContract.CommonDataKinds.Phone.TYPE_*).
 package com.onegravity.contactpicker.contact;
 
 import android.provider.ContactsContract;

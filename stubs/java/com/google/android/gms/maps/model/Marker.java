@@ -1,4 +1,4 @@
-// Stands in for the Google Maps API's Marker: position, icon and tag of a marker on a GoogleMap.
+// Stands in for the Google Maps API's Marker: position and icon of a marker on a GoogleMap; a tag set on it is kept.
 package com.google.android.gms.maps.model;
 
 import java.util.List;
@@ -20,7 +20,6 @@ public final class Marker {
     public void setPosition(LatLng latLng) { position = latLng; }
     public BitmapDescriptor getIcon() { return icon; }
     public void setIcon(BitmapDescriptor descriptor) { icon = descriptor; }
-    public Object getTag() { return tag; }
     public void setTag(Object tag) { this.tag = tag; }
     public void remove() { owner.remove(this); }
 }
