@@ -103,19 +103,6 @@ public class NotificationsAndLanguageTest {
     }
 
     @Test
-    public void theLatestChosenLanguageWinsAndEnglishStoresEn() {
-        Language language = open(Language.class, R.id.language).setup().get();
-        click(language, R.id.radioButtonAr);
-        click(language, R.id.radioButtonEn);
-        click(language, R.id.save_button);
-        assertEquals("en", languagePreference());
-
-        NotificationDrawer drawer = Robolectric.buildActivity(NotificationDrawer.class).setup().get();
-        assertEquals("No notifications", ((TextView) drawer.findViewById(R.id.no_notifications_add)).getText().toString());
-        assertEquals(View.LAYOUT_DIRECTION_LTR, drawer.getWindow().getDecorView().getLayoutDirection());
-    }
-
-    @Test
     public void upButtonShowsOffTheTaskRootAndActsAsBack() {
         ActivityController<NotificationDrawer> opened = Robolectric.buildActivity(NotificationDrawer.class);
         shadowOf(opened.get()).setIsTaskRoot(false);

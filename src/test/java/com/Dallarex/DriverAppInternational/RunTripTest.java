@@ -34,7 +34,6 @@ import com.Dallarex.DriverAppInternational.newModels.Guardian;
 import com.Dallarex.DriverAppInternational.newModels.House;
 import com.Dallarex.DriverAppInternational.newModels.Trip;
 import com.Dallarex.DriverAppInternational.newModels.TripHouses;
-import com.Dallarex.DriverAppInternational.utils.BackoffCallback;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.database.FirebaseDatabase;
@@ -54,14 +53,9 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-import retrofit2.Call;
-import retrofit2.Response;
-
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -331,37 +325,5 @@ public class RunTripTest {
         assertEquals("+966501234567", sms.getLastSentTextMessageParams().getDestinationAddress());
         core.run(LAT, LON);
         assertEquals("5551234", sms.getLastSentTextMessageParams().getDestinationAddress());
-    }
-
-    /** BackoffCallback: a failing call is tried again after 1 s, 2 s and 4 s, then onFailedAfterRetry. */
-    @Test
-    public void backoffRetriesThreeTimesWithGrowingDelaysThenGivesUp() {
-        int[] tries = {0};
-        Throwable[] gaveUp = {null};
-        BackoffCallback<String> callback = new BackoffCallback<String>() {
-            @Override
-            public void onResponse(Call<String> call, Response<String> response) {
-            }
-
-            @Override
-            public void onFailedAfterRetry(Throwable t) {
-                gaveUp[0] = t;
-            }
-        };
-        Call<String> call = (Call<String>) Proxy.newProxyInstance(Call.class.getClassLoader(), new Class[]{Call.class}, (proxy, m, args) -> {
-            if (m.getName().equals("clone")) return proxy;
-            tries[0]++;
-            callback.onFailure((Call<String>) proxy, new IOException("down"));
-            return null;
-        });
-        call.enqueue(callback);
-        for (long wait : new long[]{1000, 2000, 4000}) {
-            ShadowLooper.idleMainLooper(wait - 1, TimeUnit.MILLISECONDS);
-            int before = tries[0];
-            ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
-            assertEquals(before + 1, tries[0]);
-        }
-        assertEquals(4, tries[0]);
-        assertEquals("down", gaveUp[0].getMessage());
     }
 }

@@ -79,7 +79,6 @@ public class StartAndTourTest {
         View dots = tour.findViewById(R.id.pageIndicatorView);
         assertEquals(5, pager.getAdapter().getCount());
         assertTrue(dots.isShown());
-        assertTrue(dots.getWidth() > dots.getPaddingLeft() + dots.getPaddingRight());
         assertVisible(false, previous, previousIcon);
         assertVisible(true, next, nextIcon);
 

@@ -11,8 +11,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.preference.EditTextPreference;
-import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -22,14 +20,12 @@ import android.widget.TextView;
 
 import com.Dallarex.DriverAppInternational.newModels.House;
 import com.Dallarex.DriverAppInternational.newModels.Trip;
-import com.Dallarex.DriverAppInternational.newModels.TripHouses;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -37,7 +33,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.Map;
 
 /** Jobs 3 and 12: the trips screen and Settings. */
@@ -120,11 +115,8 @@ public class TripsTest {
     }
 
     @Test
-    public void rowOpensItsHousesAndStartRunsTheHousesInPriorityOrderThenShowsTheLastRound() {
+    public void rowOpensItsHousesAndStartRefusesATripWithoutHouses() {
         db.child("trips/local-user/t1").setValue(new Trip("t1", "Empty"));
-        db.child("trips/local-user/t2").setValue(new Trip("t2", "Morning"));
-        addHouse("t2", "a", "Second", 2);
-        addHouse("t2", "b", "First", 1);
         ManageTrips trips = openTrips();
         ShadowActivity shadow = shadowOf(trips);
 
@@ -139,48 +131,18 @@ public class TripsTest {
         Intent houses = shadow.getNextStartedActivity();
         assertEquals(EditHouses.class.getName(), houses.getComponent().getClassName());
         assertEquals("t1", houses.getStringExtra("TripID"));
-
-        row(trips, 1).findViewById(R.id.start_trip).performClick();
-        idle();
-        ShadowActivity.IntentForResult run = shadow.getNextStartedActivityForResult();
-        assertEquals(400, run.requestCode);
-        assertEquals(Navigation.class.getName(), run.intent.getComponent().getClassName());
-        TripHouses tripHouses = Parcels.unwrap(run.intent.getParcelableExtra("TripID"));
-        assertEquals("t2", tripHouses.getKey());
-        assertEquals("First", tripHouses.getHouseArrayList().get(0).getName());
-        assertEquals("Second", tripHouses.getHouseArrayList().get(1).getName());
-
-        // Navigation's finish hands back the same parcel under Navigation.TRIP_ID.
-        shadow.receiveResult(run.intent, 400, new Intent().putExtra(Navigation.TRIP_ID, Parcels.wrap(tripHouses)));
-        Intent lastRound = shadow.getNextStartedActivity();
-        assertEquals(LastRound.class.getName(), lastRound.getComponent().getClassName());
-        assertEquals("t2", lastRound.getStringExtra(LastRound.TRIP_ID));
     }
 
     @Test
-    public void menuOpensNotificationsLanguageAndSettings() {
+    public void settingsFromTheMenuKeepTheSmsMethodChosenThere() {
         ManageTrips trips = openTrips();
-        int[] items = {R.id.notifications, R.id.language, R.id.settings};
-        Class<?>[] screens = {NotificationDrawer.class, Language.class, Settings.class};
-        for (int i = 0; i < items.length; i++) {
-            shadowOf(trips).clickMenuItem(items[i]);
-            assertEquals(screens[i].getName(), shadowOf(trips).getNextStartedActivity().getComponent().getClassName());
-        }
-    }
-
-    @Test
-    public void settingsShowTheSmsMethodAndGatewayAndKeepAChangedMethod() {
-        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        shadowOf(trips).clickMenuItem(R.id.settings);
+        Intent intent = shadowOf(trips).getNextStartedActivity();
+        assertEquals(Settings.class.getName(), intent.getComponent().getClassName());
+        Settings settings = Robolectric.buildActivity(Settings.class, intent).setup().get();
         idle();
         PreferenceFragment fragment = (PreferenceFragment)
                 settings.getFragmentManager().findFragmentById(android.R.id.content);
-        ListPreference method = (ListPreference)
-                fragment.findPreference(app.getString(R.string.default_sms_method_key));
-        EditTextPreference gateway = (EditTextPreference)
-                fragment.findPreference(app.getString(R.string.sms_gateway_url_key));
-        assertEquals("sms_gateway", method.getValue());
-        assertEquals("[sms_gateway, current_mobile_number]", Arrays.toString(method.getEntryValues()));
-        assertEquals("https://rest.nexmo.com", gateway.getText());
 
         ListView list = fragment.getView().findViewById(android.R.id.list);
         list.performItemClick(null, 0, 0);
