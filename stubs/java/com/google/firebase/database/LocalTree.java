@@ -15,6 +15,7 @@ final class LocalTree {
     private static final class Reg {
         final Query q; final ValueEventListener vl; final ChildEventListener cl;
         Object value; List<String> keys = new ArrayList<>(); Map<String, Object> vals = new HashMap<>();
+        volatile boolean removed;
         Reg(Query q, ValueEventListener vl, ChildEventListener cl) { this.q = q; this.vl = vl; this.cl = cl; }
     }
 
@@ -56,7 +57,14 @@ final class LocalTree {
 
     static synchronized void once(Query q, final ValueEventListener l) {
         final DataSnapshot s = snapshot(q);
-        post(Collections.<Runnable>singletonList(() -> l.onDataChange(s)));
+        post(null, Collections.<Runnable>singletonList(() -> l.onDataChange(s)));
+    }
+
+    static synchronized void unlisten(Query q, Object listener) {
+        for (Iterator<Reg> it = regs.iterator(); it.hasNext(); ) {
+            Reg r = it.next();
+            if ((r.vl == listener || r.cl == listener) && r.q.path.equals(q.path)) { r.removed = true; it.remove(); }
+        }
     }
 
     /** Posts what changed for r since its last delivery (everything when first). */
@@ -65,7 +73,7 @@ final class LocalTree {
         if (r.vl != null) {
             if (first || !Objects.equals(s.value, r.value)) {
                 r.value = s.value;
-                post(Collections.<Runnable>singletonList(() -> r.vl.onDataChange(s)));
+                post(r, Collections.<Runnable>singletonList(() -> r.vl.onDataChange(s)));
             }
             return;
         }
@@ -74,7 +82,7 @@ final class LocalTree {
         for (DataSnapshot c : s.getChildren()) { nk.add(c.getKey()); nv.put(c.getKey(), c.value); }
         List<Runnable> ev = childEvents(r.cl, r.keys, r.vals, nk, nv);
         r.keys = nk; r.vals = nv;
-        if (!ev.isEmpty()) post(ev);
+        if (!ev.isEmpty()) post(r, ev);
     }
 
     /**
@@ -118,9 +126,9 @@ final class LocalTree {
         return ev;
     }
 
-    private static void post(final List<Runnable> ev) {
+    private static void post(final Reg r, final List<Runnable> ev) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            for (Runnable x : ev) x.run();
+            for (Runnable x : ev) { if (r != null && r.removed) return; x.run(); }
         });
     }
 

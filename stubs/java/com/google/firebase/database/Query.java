@@ -44,4 +44,8 @@ public class Query {
         LocalTree.listen(this, null, listener);
         return listener;
     }
+
+    public void removeEventListener(ValueEventListener listener) { LocalTree.unlisten(this, listener); }
+
+    public void removeEventListener(ChildEventListener listener) { LocalTree.unlisten(this, listener); }
 }
