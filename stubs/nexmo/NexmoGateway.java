@@ -2,8 +2,9 @@
  * Stand-in for the Nexmo SMS gateway, for runs on this machine (the real gateway can't be reached
  * here). It takes POST /sms/json with the JSON body the app sends (api_key, api_secret, from, to,
  * text, type), prints each SMS it accepts and answers with one message entry per SMS, as the
- * gateway does. Start: java stubs/nexmo/NexmoGateway.java [port] (default 8089); then set the
- * app's SMS gateway address setting to http://127.0.0.1:<port>.
+ * gateway does: status "0" when accepted, "3" when the number is not all digits. Start:
+ * java stubs/nexmo/NexmoGateway.java [port] (default 8089); then set the app's SMS gateway
+ * address setting to http://127.0.0.1:<port>.
  */
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,6 +31,9 @@ public class NexmoGateway {
             if (!"POST".equals(exchange.getRequestMethod()) || to == null || text == null) {
                 status = 400;
                 reply = "{\"message-count\":\"0\",\"messages\":[]}";
+            } else if (!to.matches("[0-9]+")) {
+                status = 200;
+                reply = "{\"message-count\":\"1\",\"messages\":[{\"status\":\"3\",\"error-text\":\"Invalid value for parameter: to\"}]}";
             } else {
                 System.out.println("SMS to " + to + ": " + text.replace("\n", " / "));
                 status = 200;

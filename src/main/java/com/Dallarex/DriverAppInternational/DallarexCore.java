@@ -16,8 +16,10 @@ import com.google.maps.android.SphericalUtil;
 import com.orhanobut.logger.Logger;
 
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Runs one trip: takes houses in queue order, texts each house's guardians once when within 950 m,
@@ -35,6 +37,10 @@ class DallarexCore {
     private String currentTrip;
     private Activity activity;
     private List<Activity> Activities;
+    /**
+     * Keys of houses whose guardians were texted this round; a failed send takes its house out.
+     */
+    private final Set<String> textedHouses = new HashSet<>();
     private Context context;
 
 
@@ -78,12 +84,14 @@ class DallarexCore {
         LatLng target = new LatLng(currentHouse.getLatitude(), currentHouse.getLongitude());
         double distance = SphericalUtil.computeDistanceBetween(myLatlng ,target);
         if (dallarexInterface != null) dallarexInterface.OnDistanceCalculated(currentHouse.getName(),distance);
-        // Only "950m" rows count, and they are saved only in onSuccess. After a failed send, which
-        // saves "SmsFailure", the next fix within 950 m tries again.
+        // "950m" rows are saved only in onSuccess, so textedHouses also holds the houses whose sends
+        // are still pending. After a failed send, which saves "SmsFailure", the next fix within
+        // 950 m tries again.
         Activities = Activity.find(Activity.class, "round = ? and house = ? and type = '950m'", String.valueOf(Lists.getLast(Round.getRounds(currentTrip)).getId()), String.valueOf(currentHouse.getKey()));
         // Distances are in metres. At 120 m or less, both this branch and the one below can fire
         // in the same call.
-        if ( 950 >= distance &&  Activities.size() == 0) {
+        if ( 950 >= distance &&  Activities.size() == 0 && textedHouses.add(currentHouse.getKey())) {
+            final House house = currentHouse;
             for (Guardian guard : currentHouse.getGuardiansList().values()) {
                 String guardNumber = guard.getPhoneNumber();
                 String guardName = guard.getName();
@@ -106,23 +114,24 @@ class DallarexCore {
                 sms.send(guardNumber, guardName, currentHouse.getName(), new OnSmsEvent() {
                     @Override
                     public void onSuccess() {
-                        // currentHouse and the last round are read when the callback runs, not
-                        // when the SMS was sent.
-                        activity = new Activity("950m", currentHouse.getKey(), guardName, Lists.getLast(Round.getRounds(currentTrip)), new Date().getTime());
+                        // The last round is read when the callback runs, not when the SMS was
+                        // sent.
+                        activity = new Activity("950m", house.getKey(), guardName, Lists.getLast(Round.getRounds(currentTrip)), new Date().getTime());
                         activity.save();
                         Logger.d("Activity: 950mm");
                         Logger.d(guardName);
                         if (dallarexInterface != null) {
-                            dallarexInterface.OnSuccessfulSMSSend(currentHouse);
+                            dallarexInterface.OnSuccessfulSMSSend(house);
                         }
                     }
 
                     @Override
                     public void onFail() {
-                        activity = new Activity("SmsFailure", currentHouse.getKey(), guardName, Lists.getLast(Round.getRounds(currentTrip)), new Date().getTime());
+                        textedHouses.remove(house.getKey());
+                        activity = new Activity("SmsFailure", house.getKey(), guardName, Lists.getLast(Round.getRounds(currentTrip)), new Date().getTime());
                         activity.save();
                         if (dallarexInterface != null) {
-                            dallarexInterface.OnFailureSMSSend(currentHouse);
+                            dallarexInterface.OnFailureSMSSend(house);
                         }
                     }
                 },context);

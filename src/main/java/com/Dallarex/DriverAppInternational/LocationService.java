@@ -59,6 +59,7 @@ public class LocationService extends Service implements DallarexInterface {
     private DallarexCore core;
 
     private DatabaseReference tripReference;
+    private ValueEventListener tripListener;
     private Trip trip;
     private TripHouses tripHouses;
 
@@ -109,7 +110,7 @@ public class LocationService extends Service implements DallarexInterface {
 
                     // Keeps trip in step with the server copy. Location updates are written only
                     // after this listener has delivered a trip.
-                    tripReference.addValueEventListener(new ValueEventListener() {
+                    tripListener = tripReference.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             trip = dataSnapshot.getValue(Trip.class);
@@ -187,7 +188,9 @@ public class LocationService extends Service implements DallarexInterface {
                     Logger.d("Location is skipped");
                 }
 
-            } else if (intent.getAction().equals(Navigation.START_TRACKING)) {
+            } else if (intent.getAction().equals(Navigation.START_TRACKING) && core != null) {
+                // Pausing left the foreground, so resuming enters it again.
+                showNotification();
                 startForegroundTracking();
                 Logger.i("intent.getAction().equals(Navigation.START_TRACKING)");
             } else if (intent.getAction().equals(Navigation.PAUSE_TRACKING)) {
@@ -241,17 +244,20 @@ public class LocationService extends Service implements DallarexInterface {
         Logger.i("Service killed");
         stopForegroundTracking();
         unregisterReceiver(activityReceiver);
+        if (tripReference != null) tripReference.removeEventListener(tripListener);
     }
 
     @Override
     public void OnNextHouse() {
         MediaPlayer mp = MediaPlayer.create(this, R.raw.next_house_sound);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }
 
     @Override
     public void OnFinish() {
         MediaPlayer mp = MediaPlayer.create(this, R.raw.tada);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
         // Stops updates so that no position is written after the final record below.
         if (smartLocation != null && locationControl != null) {
@@ -298,6 +304,7 @@ public class LocationService extends Service implements DallarexInterface {
     @Override
     public void OnSuccessfulSMSSend(House house) {
         MediaPlayer mp = MediaPlayer.create(this, R.raw.beep);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
         Intent i = new Intent(Navigation.SMS);
         i.putExtra("HouseObject", Parcels.wrap(house));

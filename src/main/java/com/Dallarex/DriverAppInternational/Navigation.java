@@ -73,7 +73,7 @@ public class Navigation extends BaseActivity implements Gota.OnRequestPermission
     public static final String HOUSE_OBJECT_KEY = "HouseObject";
     public static final String SMS_SUCESS_KEY = "isSMSSUCESSFUL";
     public static final String TRIP_ID = "TripID";
-    private static final int NETWORK_NOTIFICATION_ID = 2000;
+    private static final int NETWORK_NOTIFICATION_ID = 2001;
     private static final int GPS_NOTIFICATION_ID = 2000;
     @BindView(R.id.house_name)
     protected TextView mHouseName;
@@ -182,7 +182,9 @@ public class Navigation extends BaseActivity implements Gota.OnRequestPermission
                     .check();
         }
         LocationManager locationManager =  (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        locationManager.requestLocationUpdates( LocationManager.GPS_PROVIDER, 2000, 10, this);
+        // GPS updates need the fine location permission; once it is granted, onRequestBack asks.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+            locationManager.requestLocationUpdates( LocationManager.GPS_PROVIDER, 2000, 10, this);
     }
     @OnClick(R.id.next)
     protected void nextHouse() {
@@ -214,6 +216,8 @@ public class Navigation extends BaseActivity implements Gota.OnRequestPermission
         unregisterReceiver(mWifiStateReciver);
         unregisterReceiver(mGpsSwitchStateReceiver);
         unregisterReceiver(locationServiceBroadcastReceiver);
+        SmartLocation.with(this).location().stop();
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
         stopLocationService();
         super.onDestroy();
     }
@@ -235,6 +239,7 @@ public class Navigation extends BaseActivity implements Gota.OnRequestPermission
         if (gotaResponse.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
             //granted
             Log.d(getClass().getName(), "onRequestBack: GPS granted");
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 10, this);
         }
         if (gotaResponse.isDenied(Manifest.permission.ACCESS_FINE_LOCATION)) {
             //denied
@@ -257,7 +262,9 @@ public class Navigation extends BaseActivity implements Gota.OnRequestPermission
             @Override
             public boolean onMyLocationButtonClick() {
                 autoZoming = true;
-                return false;
+                // Consumed, so the button's own camera animation doesn't turn following off
+                // again; the next location fix moves the camera.
+                return true;
             }
         });
         googleMap.getUiSettings().setCompassEnabled(true);
@@ -293,7 +300,8 @@ public class Navigation extends BaseActivity implements Gota.OnRequestPermission
     @Override
     public void onLocationChanged(Location location) {
         currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
-        if (autoZoming) {
+        // Fixes can arrive before onMapReady has set the map.
+        if (autoZoming && googleMap != null) {
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(currentLocation, zoomlevel);
             googleMap.animateCamera(cameraUpdate);
             googleMap.moveCamera(cameraUpdate);
@@ -327,7 +335,7 @@ public class Navigation extends BaseActivity implements Gota.OnRequestPermission
                 // Stop the counter and cancel the notification
                 if (gpsNotWorkingCounter!= null) {
                     gpsNotWorkingCounter.stop();
-                    cancelNotification(NETWORK_NOTIFICATION_ID);
+                    cancelNotification(GPS_NOTIFICATION_ID);
                     Logger.i("gpsNotWorkingCounter != null");
                     sendBroadcast(new Intent(START_TRACKING));
                 }
@@ -336,6 +344,8 @@ public class Navigation extends BaseActivity implements Gota.OnRequestPermission
                 mGpsImage.setColorFilter(ContextCompat.getColor(Navigation.this, R.color.danger));
                 gps_status.setText(getString(R.string.no_gps));
                 nextButton.setEnabled(false);
+                // A repeated broadcast replaces the running counter, so that one is stopped first.
+                if (gpsNotWorkingCounter != null) gpsNotWorkingCounter.stop();
                 gpsNotWorkingCounter = new Counter();
                 gpsNotWorkingCounter.run(new Runnable() {
                     @Override
@@ -385,6 +395,7 @@ public class Navigation extends BaseActivity implements Gota.OnRequestPermission
                 mWifiImage.setImageDrawable(ActivityCompat.getDrawable(Navigation.this, R.drawable.ic_signal_wifi_off));
                 mWifiImage.setColorFilter(ContextCompat.getColor(Navigation.this, R.color.danger));
                 wifi_status.setText(getString(R.string.no_internet));
+                if (wifiNotWorkingCounter != null) wifiNotWorkingCounter.stop();
                 wifiNotWorkingCounter = new Counter();
                 wifiNotWorkingCounter.run(new Runnable() {
                     @Override

@@ -46,6 +46,7 @@ import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -82,6 +83,8 @@ public class RunTripTest {
     private ManageTrips trips;
     private Intent navIntent;
     private Navigation nav;
+    private ActivityController<Navigation> navigation;
+    private LocationService service;
 
     @Before
     public void setUp() {
@@ -149,18 +152,32 @@ public class RunTripTest {
         ((ListView) trips.findViewById(R.id.trips_list)).getChildAt(0).findViewById(R.id.start_trip).performClick();
         idle();
         navIntent = shadowOf(trips).getNextStartedActivityForResult().intent;
-        nav = Robolectric.buildActivity(Navigation.class, navIntent).setup().get();
+        openNavigation(navIntent);
+    }
+
+    private void openNavigation(Intent intent) {
+        navigation = Robolectric.buildActivity(Navigation.class, intent).setup();
+        nav = navigation.get();
         idle();
-        Robolectric.buildService(LocationService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        service = Robolectric.buildService(LocationService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
         idle();
     }
 
-    private void fix(double metresSouthOfA) {
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(LAT - metresSouthOfA * M);
-        l.setLongitude(LON);
-        l.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(l);
+    private void gps(boolean on) {
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
+        idle();
+    }
+
+    /** Location fixes, all delivered before the main looper runs what they set off. */
+    private void fix(double... metresSouthOfA) {
+        for (double m : metresSouthOfA) {
+            Location l = new Location(LocationManager.GPS_PROVIDER);
+            l.setLatitude(LAT - m * M);
+            l.setLongitude(LON);
+            l.setTime(System.currentTimeMillis());
+            shadowOf(lm).simulateLocation(l);
+        }
         idle();
     }
 
@@ -214,9 +231,10 @@ public class RunTripTest {
         Thread.sleep(300);
         idle();
         assertEquals(Arrays.asList(0L, 1), Arrays.asList(rows("950m"), gatewayOut.size()));
-        fix(900);
+        fix(900, 890); // the second before the reply: no second text
         until(() -> rows("950m") == 1, 0);
-        assertEquals("SMS to +966500000001: Sara / سيارة النقل قريبة من House A", gatewayOut.get(1));
+        Thread.sleep(300);
+        assertEquals(Arrays.asList("SMS to 966500000001: Sara / سيارة النقل قريبة من House A"), gatewayOut.subList(1, gatewayOut.size()));
         assertEquals("green", colour("x"));
         fix(100);
         assertEquals(1, rows("120m"));
@@ -250,6 +268,33 @@ public class RunTripTest {
         idle();
         assertTrue(nav.isFinishing());
         assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(nav).getResultCode());
+        fix(100);
+        assertEquals(0, Activity.count(Activity.class));
+        navigation.destroy();
+        assertEquals(Collections.emptyList(), shadowOf(lm).getLocationUpdateListeners());
+    }
+
+    /** A reply that comes after the run moved on belongs to the house texted; an error status is a failure. */
+    @Test
+    public void smsRepliesAreRecordedForTheHouseTextedAndErrorStatusesFail() throws Exception {
+        addHouse("a", 2, "House B", LAT + 0.05, "966 500 000002", "Omar");
+        gateway(true);
+        startTrip();
+        fix(100, 0); // texts House A and arrives there; then House B, 5.5 km away, is current before the reply
+        until(() -> rows("950m") == 1, 0);
+        assertEquals("x", Activity.find(Activity.class, "type = ?", "950m").get(0).getHouse());
+        fix(-5000);
+        until(() -> rows("SmsFailure") == 1, 0);
+        assertEquals(1, rows("950m"));
+        assertEquals("red", colour("a"));
+    }
+
+    /** The trip's notification can open Navigation without a trip; the service then has none to track. */
+    @Test
+    public void navigationWithoutATripIgnoresGpsComingBack() {
+        openNavigation(new Intent(app, Navigation.class));
+        gps(false);
+        gps(true);
         fix(100);
         assertEquals(0, Activity.count(Activity.class));
     }
@@ -286,20 +331,27 @@ public class RunTripTest {
     @Test
     public void gpsOffTurnsTheIndicatorRedDisablesNextAndNotifiesAfter30s() {
         startTrip();
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
-        idle();
+        ShadowNotificationManager notifications = shadowOf(nav.getSystemService(NotificationManager.class));
+        gps(false);
+        gps(false); // a repeated broadcast
+        gps(true);
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertNull(notifications.getNotification(2000));
+        assertFalse(shadowOf(service).isForegroundStopped());
+        gps(false);
         ImageView gps = nav.findViewById(R.id.gps);
         assertEquals(R.drawable.ic_gps_off, shadowOf(gps.getDrawable()).getCreatedFromResId());
         assertEquals(new PorterDuffColorFilter(app.getColor(R.color.danger), PorterDuff.Mode.SRC_ATOP), gps.getColorFilter());
         assertEquals(app.getString(R.string.no_gps), text(R.id.gps_status));
         assertFalse(nav.findViewById(R.id.next).isEnabled());
-        ShadowNotificationManager notifications = shadowOf(nav.getSystemService(NotificationManager.class));
         ShadowLooper.idleMainLooper(29, TimeUnit.SECONDS);
         assertNull(notifications.getNotification(2000));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(app.getString(R.string.enable_gps),
                 notifications.getNotification(2000).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertTrue(shadowOf(service).isForegroundStopped());
+        gps(true); // tracking resumes in the foreground
+        assertFalse(shadowOf(service).isForegroundStopped());
     }
 
     /** Numbers: 9.. gets "+", 0.. gets "+" and the SIM country's code, others go as they are; one text per house per round. */

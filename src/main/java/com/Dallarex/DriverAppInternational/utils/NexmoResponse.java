@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The gateway's reply: one entry in messages per SMS it accepted.
+ * The gateway's reply: one entry in messages per SMS part, with status "0" when it was accepted.
  */
 public class NexmoResponse {
     private List<Message> messages = new ArrayList<>();
@@ -14,5 +14,10 @@ public class NexmoResponse {
     }
 
     public static class Message {
+        private String status;
+
+        public String getStatus() {
+            return status;
+        }
     }
 }

@@ -59,11 +59,11 @@ public class SMS extends BackoffCallback<NexmoResponse> implements Callback<Nexm
         else if (SMSmethod.equals("current_mobile_number")) {
             int permissionCheck = ContextCompat.checkSelfPermission(context
                     , Manifest.permission.SEND_SMS);
-            // -1 is PackageManager.PERMISSION_DENIED; only a toast is shown, and no callback
-            // fires.
+            // -1 is PackageManager.PERMISSION_DENIED; a toast is shown and the send fails.
             if (permissionCheck == -1) {
                 Toast.makeText(context.getApplicationContext(), context.getString(R.string.sms_grant_msg)
                     , Toast.LENGTH_LONG).show();
+                smsEvent.onFail();
 
             } else {
                 sendSmsByManager(number, smsMessage);
@@ -106,7 +106,7 @@ public class SMS extends BackoffCallback<NexmoResponse> implements Callback<Nexm
         nexmoRequest.setText(smsMessage);
 
         if (number.startsWith("+")) {
-            number.replace("+", "");
+            nexmoRequest.setTo(number.replace("+", ""));
         }
 
         Call<NexmoResponse> request = service.msgSend(nexmoRequest);
@@ -125,8 +125,13 @@ public class SMS extends BackoffCallback<NexmoResponse> implements Callback<Nexm
     @Override
     public void onResponse(Call<NexmoResponse> call, Response<NexmoResponse> response) {
         if (response.isSuccessful()) {
-            // A successful HTTP reply with an empty messages list still counts as failure.
-            if (response.body().getMessages().size() > 0) {
+            // A successful HTTP reply counts as failure when the messages list is empty or an
+            // entry's status is not "0".
+            boolean sent = response.body().getMessages().size() > 0;
+            for (NexmoResponse.Message message : response.body().getMessages()) {
+                sent &= "0".equals(message.getStatus());
+            }
+            if (sent) {
                 smsEvent.onSuccess();
 
             } else
