@@ -79,12 +79,12 @@ public class Language extends BaseActivity {
             // This also changes the JVM default locale that formatting uses in this process.
             Locale.setDefault(locale);
             Resources resources = getBaseContext().getResources();
-            // Above API 17 setLocale is used. Older versions set the public locale field and push
-            // it through updateConfiguration.
+            // Above API 17 setLocale is used, older versions set the public locale field; both push
+            // it through updateConfiguration, so text loaded later, also by open screens, is in it.
             if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                 config.setLocale(locale);
-                getBaseContext().createConfigurationContext(config);
+                resources.updateConfiguration(config, resources.getDisplayMetrics());
             } else {
                 config.locale = locale;
                 resources.updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -40,6 +41,7 @@ import java.util.Map;
 public class NotificationsAndLanguageTest {
     private final DatabaseReference notifications =
             FirebaseDatabase.getInstance().getReference("notifications").child("local-user");
+    private ManageTrips trips;
 
     @Before
     public void setUp() {
@@ -95,6 +97,8 @@ public class NotificationsAndLanguageTest {
         click(language, R.id.save_button);
         assertEquals("ar", languagePreference());
         assertTrue(language.isFinishing());
+        shadowOf(trips).clickMenuItem(R.id.add_trip); // the trips screen it returns to
+        assertEquals("إضافة رحلة", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
         NotificationDrawer drawer = Robolectric.buildActivity(NotificationDrawer.class).setup().get();
         idle();
@@ -117,7 +121,7 @@ public class NotificationsAndLanguageTest {
 
     /** Clicks the given menu item on ManageTrips and builds the screen from the intent it sends. */
     private <T extends BaseActivity> ActivityController<T> open(Class<T> screen, int menuItem) {
-        ManageTrips trips = Robolectric.buildActivity(ManageTrips.class).setup().get();
+        trips = Robolectric.buildActivity(ManageTrips.class).setup().get();
         shadowOf(trips).clickMenuItem(menuItem);
         Intent intent = shadowOf(trips).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
