@@ -46,6 +46,9 @@ public class HousesOnMap extends BaseActivity implements OnMapReadyCallback {
      * Becomes true once the camera has moved to the first house, so later houses do not move it.
      */
     private boolean flag = false;
+    private ValueEventListener tripListener;
+    private ChildEventListener housesListener;
+    private String uid;
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -92,9 +95,10 @@ public class HousesOnMap extends BaseActivity implements OnMapReadyCallback {
 
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
-            // The listener stays attached, so the title follows later renames. With no signed-in
-            // user the title is never set.
-            FirebaseQueries.getTrip(user.getUid(), tripId).addValueEventListener(new ValueEventListener() {
+            // The listener stays attached until onDestroy, so the title follows later renames. With
+            // no signed-in user the title is never set.
+            uid = user.getUid();
+            tripListener = FirebaseQueries.getTrip(uid, tripId).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -136,8 +140,8 @@ public class HousesOnMap extends BaseActivity implements OnMapReadyCallback {
 
 
         // Markers are only ever added. Changes, removals and moves leave the map as it is until
-        // the screen is opened again.
-        FirebaseQueries.getTripHouses(tripId).addChildEventListener(new ChildEventListener() {
+        // the screen is opened again. The listener is removed in onDestroy.
+        housesListener = FirebaseQueries.getTripHouses(tripId).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
 
@@ -176,8 +180,21 @@ public class HousesOnMap extends BaseActivity implements OnMapReadyCallback {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                if (databaseError != null) {
+                    Logger.e(databaseError.toException(), databaseError.getMessage());
+                }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tripListener != null) {
+            FirebaseQueries.getTrip(uid, tripId).removeEventListener(tripListener);
+        }
+        if (housesListener != null) {
+            FirebaseQueries.getTripHouses(tripId).removeEventListener(housesListener);
+        }
     }
 }

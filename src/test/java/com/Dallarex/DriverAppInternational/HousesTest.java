@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
@@ -143,8 +144,9 @@ public class HousesTest {
         FirebaseDatabase.getInstance().getReference("trips/local-user/t1").setValue(new Trip("t1", "Morning"));
         addHouse("a", "Home", 1);
         addHouse("b", "School", 2);
-        HousesOnMap screen = Robolectric.buildActivity(HousesOnMap.class,
-                new Intent(RuntimeEnvironment.getApplication(), HousesOnMap.class).putExtra("TripID", "t1")).setup().get();
+        ActivityController<HousesOnMap> opened = Robolectric.buildActivity(HousesOnMap.class,
+                new Intent(RuntimeEnvironment.getApplication(), HousesOnMap.class).putExtra("TripID", "t1")).setup();
+        HousesOnMap screen = opened.get();
         idle();
         assertEquals("Morning", screen.getTitle().toString());
 
@@ -159,6 +161,12 @@ public class HousesTest {
 
         shadowOf(screen).clickMenuItem(R.id.close_map);
         assertTrue(screen.isFinishing());
+        opened.pause().stop().destroy(); // a closed map follows the trip no more
+        FirebaseDatabase.getInstance().getReference("trips/local-user/t1/name").setValue("Evening");
+        addHouse("c", "Shop", 3);
+        idle();
+        assertEquals("Morning", screen.getTitle().toString());
+        assertEquals(2, markers.size());
     }
 
     /** The stand-in map keeps its markers but, like the real API, offers no getter for them. */
