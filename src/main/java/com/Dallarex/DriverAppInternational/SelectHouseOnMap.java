@@ -154,9 +154,9 @@ public class SelectHouseOnMap extends BaseActivity implements OnMapReadyCallback
                 .start(new OnLocationUpdatedListener() {
                     @Override
                     public void onLocationUpdated(Location location) {
-                        // Only the first fix moves the marker. Later fixes are ignored so they
-                        // don't undo a drag or a passed house.
-                        if (!location_set) {
+                        // Only the first fix once the map is ready moves the marker. Later fixes
+                        // are ignored so they don't undo a drag or a passed house.
+                        if (!location_set && googleMap != null) {
                             setMarkerWithLocation(new LatLng(location.getLatitude(), location.getLongitude()));
                             location_set = true;
                         }
@@ -179,5 +179,12 @@ public class SelectHouseOnMap extends BaseActivity implements OnMapReadyCallback
         marker = googleMap.addMarker(options);
         // The camera jumps without animation, to zoom level 18.
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the location updates enableLocation started.
+        SmartLocation.with(this).location().stop();
     }
 }

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -50,6 +51,7 @@ import java.util.Map;
 public class NewHouseTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    private ActivityController<SelectHouseOnMap> picker;
 
     @Before
     public void setUp() {
@@ -70,6 +72,8 @@ public class NewHouseTest {
         assertEquals(new LatLng(21.6, 39.1), marker(map).getPosition());
         marker(map).setPosition(new LatLng(21.55, 39.15)); // the user drags it
         savePlace(house, map);
+        picker.pause().stop().destroy(); // the closed picker follows the GPS no more
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
         assertEquals(View.VISIBLE, house.findViewById(R.id.map_frame).getVisibility());
         assertEquals(View.VISIBLE, house.findViewById(R.id.save_house).getVisibility());
 
@@ -190,9 +194,9 @@ public class NewHouseTest {
         click(house, R.id.select_house_on_map);
         ShadowActivity.IntentForResult picker = shadowOf(house).getNextStartedActivityForResult();
         assertEquals(1, picker.requestCode);
-        SelectHouseOnMap map = Robolectric.buildActivity(SelectHouseOnMap.class, picker.intent).setup().get();
+        this.picker = Robolectric.buildActivity(SelectHouseOnMap.class, picker.intent).setup();
         idle();
-        return map;
+        return this.picker.get();
     }
 
     private static Marker marker(SelectHouseOnMap map) throws Exception {
