@@ -35,6 +35,12 @@ public class EditHouses extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.cleanup();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.edit_houses, menu);
         menu.findItem(R.id.reorder_houses).setVisible(!editing);

@@ -51,6 +51,8 @@ public class HousesAdapter extends RecyclerView.Adapter<HousesAdapter.HouseViewH
     private String tripId;
     private FirebaseDatabase db;
     private Context context;
+    private ChildEventListener housesListener;
+    private List<HouseViewHolder> holders = new ArrayList<>();
 
     public HousesAdapter(FirebaseDatabase db, String tripId, Context context) {
         this.db = db;
@@ -61,8 +63,8 @@ public class HousesAdapter extends RecyclerView.Adapter<HousesAdapter.HouseViewH
 
         // Ordered by priority, so the first onChildAdded calls arrive in priority order and
         // appending keeps the list sorted. Houses added later go to the end whatever their
-        // priority, and onChildMoved only logs.
-        db.getReference("trip_houses").child(tripId).orderByChild("priority")
+        // priority, and onChildMoved only logs. cleanup removes the listener.
+        housesListener = db.getReference("trip_houses").child(tripId).orderByChild("priority")
                 .addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot,
@@ -133,7 +135,9 @@ public class HousesAdapter extends RecyclerView.Adapter<HousesAdapter.HouseViewH
     public HousesAdapter.HouseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.houses_list_item, parent, false);
-        return new HouseViewHolder(view);
+        HouseViewHolder holder = new HouseViewHolder(view);
+        holders.add(holder);
+        return holder;
     }
 
     @Override
@@ -141,7 +145,7 @@ public class HousesAdapter extends RecyclerView.Adapter<HousesAdapter.HouseViewH
         House house = houseList.get(position);
         holder.houseName.setText(house.getName());
         holder.setTripId(tripId);
-        // setContext registers the row's receiver each time a row is bound.
+        // setContext registers the row's receiver when the row is first bound.
         holder.setContext(context);
         holder.setCurrentHouse(house);
     }
@@ -196,6 +200,7 @@ public class HousesAdapter extends RecyclerView.Adapter<HousesAdapter.HouseViewH
 
 
         public void setContext(Context context) {
+            if (this.context != null) return;
             this.context = context;
 
             IntentFilter filter = new IntentFilter();
@@ -305,6 +310,17 @@ public class HousesAdapter extends RecyclerView.Adapter<HousesAdapter.HouseViewH
                 }
             }
         });
+    }
+
+    /**
+     * Stops following the trip's houses and unregisters the rows' receivers; the screen calls it
+     * when it is destroyed.
+     */
+    public void cleanup() {
+        db.getReference("trip_houses").child(tripId).orderByChild("priority").removeEventListener(housesListener);
+        for (HouseViewHolder holder : holders) {
+            if (holder.context != null) holder.context.unregisterReceiver(holder.broadcastReceiver);
+        }
     }
 
     /**

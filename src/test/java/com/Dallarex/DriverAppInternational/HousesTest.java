@@ -53,11 +53,13 @@ public class HousesTest {
         HOUSES.child(key).setValue(new House(name, priority, 21.5 + priority, 39.2, null, key));
     }
 
+    static ActivityController<EditHouses> opened;
+
     static EditHouses openHouses() {
-        EditHouses screen = Robolectric.buildActivity(EditHouses.class,
-                new Intent(RuntimeEnvironment.getApplication(), EditHouses.class).putExtra("TripID", "t1")).setup().get();
+        opened = Robolectric.buildActivity(EditHouses.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditHouses.class).putExtra("TripID", "t1")).setup();
         idle();
-        return screen;
+        return opened.get();
     }
 
     static RecyclerView list(EditHouses screen) {
@@ -136,6 +138,11 @@ public class HousesTest {
         idle();
         assertEquals(Arrays.asList("School"), rows(screen));
         assertEquals(null, value("a"));
+
+        opened.pause().stop().destroy(); // a closed list follows the trip no more
+        addHouse("c", "Shop", 3);
+        idle();
+        assertEquals(1, list(screen).getAdapter().getItemCount());
     }
 
     @Test
