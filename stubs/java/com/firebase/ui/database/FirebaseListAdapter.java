@@ -21,12 +21,15 @@ public abstract class FirebaseListAdapter<T> extends BaseAdapter {
     private final int mLayout;
     private final List<String> mKeys = new ArrayList<>();
     private final List<T> mModels = new ArrayList<>();
+    private final Query mQuery;
+    private final ChildEventListener mListener;
 
     public FirebaseListAdapter(Context context, Class<T> modelClass, int modelLayout, Query query) {
         mContext = context;
         mModelClass = modelClass;
         mLayout = modelLayout;
-        query.addChildEventListener(new ChildEventListener() {
+        mQuery = query;
+        mListener = query.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot s, String prev) { insert(s, prev); }
 
@@ -77,6 +80,9 @@ public abstract class FirebaseListAdapter<T> extends BaseAdapter {
         populateView(view, getItem(position), position);
         return view;
     }
+
+    /** Stops following the query. */
+    public void cleanup() { mQuery.removeEventListener(mListener); }
 
     public void onCancelled(DatabaseError error) { Log.w("FirebaseListAdapter", error.toException()); }
 
