@@ -31,6 +31,7 @@ public class NotificationDrawer extends BaseActivity {
     ListView listView;
     @BindView(R.id.no_notifications_add)
     TextView empty;
+    private FirebaseListAdapter<Notifications> mAdapter;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -61,8 +62,8 @@ public class NotificationDrawer extends BaseActivity {
 
         final Class<Notifications> mClass = Notifications.class;
         DatabaseReference ref = FirebaseQueries.getNotifications(userID).getRef();
-        FirebaseListAdapter<Notifications> mAdapter;
-        // The adapter follows the query, so rows appear and change as the data does.
+        // The adapter follows the query until onDestroy, so rows appear and change as the data
+        // does.
         mAdapter = new FirebaseListAdapter<Notifications>
                 (this, mClass, R.layout.notification_item, ref) {
             @Override
@@ -82,6 +83,12 @@ public class NotificationDrawer extends BaseActivity {
         listView.setAdapter(mAdapter);
         // The empty view stays visible while the adapter has no rows.
         listView.setEmptyView(empty);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mAdapter.cleanup();
     }
 
     @Override

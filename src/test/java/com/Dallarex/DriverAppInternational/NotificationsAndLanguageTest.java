@@ -58,7 +58,8 @@ public class NotificationsAndLanguageTest {
     public void notificationsListTripHouseRowsLiveAndResetUnseen() {
         notifications.child("unseen").setValue(3);
         add("n1", "Morning", "Home", "absence");
-        NotificationDrawer drawer = open(NotificationDrawer.class, R.id.notifications).setup().get();
+        ActivityController<NotificationDrawer> opened = open(NotificationDrawer.class, R.id.notifications).setup();
+        NotificationDrawer drawer = opened.get();
         idle();
 
         assertEquals(0L, read("notifications/local-user/unseen"));
@@ -70,6 +71,11 @@ public class NotificationsAndLanguageTest {
         idle();
         assertEquals(2, list.getAdapter().getCount());
         assertRow(list, 1, "Evening:School", android.R.drawable.presence_online);
+
+        opened.pause().stop().destroy(); // a closed screen gets no more updates
+        add("n3", "Night", "Shop", "arrived");
+        idle();
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test
