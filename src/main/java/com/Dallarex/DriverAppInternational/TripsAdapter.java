@@ -46,6 +46,10 @@ public class TripsAdapter extends FirebaseListAdapter {
 
     private FirebaseUser mUser;
 
+    /**
+     * The holder each row view has now, so a rebind or cleanup removes its houses listener.
+     */
+    private Map<View, TripsHolder> holders = new HashMap<>();
 
     /**
      * The query supplies the rows. onHousesLoadedListener hears about success or failure, both
@@ -72,9 +76,17 @@ public class TripsAdapter extends FirebaseListAdapter {
     @Override
     protected void populateView(View v, Object model, int position) {
         // Each call builds a fresh holder. That rebinds this row's views and click handlers to the
-        // model now at this position.
+        // model now at this position, and the row's previous holder stops listening.
         TripsHolder holder = new TripsHolder(v, (Trip)model);
+        TripsHolder previous = holders.put(v, holder);
+        if (previous != null) previous.houses.removeEventListener(previous.valueEventListener);
         holder.tripName.setText(((Trip) model).getName());
+    }
+
+    @Override
+    public void cleanup() {
+        super.cleanup();
+        for (TripsHolder holder : holders.values()) holder.houses.removeEventListener(holder.valueEventListener);
     }
 
     /**
@@ -102,13 +114,17 @@ public class TripsAdapter extends FirebaseListAdapter {
 
         Trip trip;
 
+        DatabaseReference houses;
+
+        ValueEventListener valueEventListener;
+
         public TripsHolder(View view, Trip trip) {
             ButterKnife.bind(this, view);
             this.trip = trip;
 
             //counts the trip houses; a trip without houses can't be started
-            DatabaseReference houses = FirebaseDatabase.getInstance().getReference(FirebaseObjects.TRIP_HOUSES).child(trip.getKey());
-            ValueEventListener valueEventListener = new ValueEventListener() {
+            houses = FirebaseDatabase.getInstance().getReference(FirebaseObjects.TRIP_HOUSES).child(trip.getKey());
+            valueEventListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // A value listener fires with the current data and again on every later
@@ -124,7 +140,7 @@ public class TripsAdapter extends FirebaseListAdapter {
                 }
             };
 
-            // Listens on trip_houses/<tripKey>.
+            // Listens on trip_houses/<tripKey> until the row is rebound or the adapter cleaned up.
             houses.addValueEventListener(valueEventListener);
         }
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.Dallarex.DriverAppInternational.newModels.House;
 import com.Dallarex.DriverAppInternational.newModels.Trip;
+import com.Dallarex.DriverAppInternational.utils.OnHousesLoaded;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -131,6 +133,35 @@ public class TripsTest {
         Intent houses = shadow.getNextStartedActivity();
         assertEquals(EditHouses.class.getName(), houses.getComponent().getClassName());
         assertEquals("t1", houses.getStringExtra("TripID"));
+    }
+
+    @Test
+    public void aReboundRowCountsItsHousesOnceAndAClosedListStopsFollowing() {
+        db.child("trips/local-user/t1").setValue(new Trip("t1", "Morning"));
+        ActivityController<ManageTrips> opened = Robolectric.buildActivity(ManageTrips.class).setup();
+        final int[] loaded = {0};
+        TripsAdapter adapter = new TripsAdapter(opened.get(), Trip.class, R.layout.list_item_manage_trips,
+                db.child("trips/local-user"), null, new OnHousesLoaded() {
+            public void onSuccess() { loaded[0]++; }
+            public void onFailure() { }
+        });
+        idle();
+        ListView list = opened.get().findViewById(R.id.trips_list);
+        View row = adapter.getView(0, null, list);
+        adapter.getView(0, row, list); // the list rebinds a row as it scrolls or its data changes
+        idle();
+        loaded[0] = 0;
+        addHouse("t1", "h1", "Ali", 1);
+        idle();
+        assertEquals(1, loaded[0]);
+
+        adapter.cleanup();
+        opened.pause().stop().destroy();
+        db.child("trips/local-user/t2").setValue(new Trip("t2", "Evening"));
+        addHouse("t1", "h2", "Omar", 2);
+        idle();
+        assertEquals(1, loaded[0]);
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
