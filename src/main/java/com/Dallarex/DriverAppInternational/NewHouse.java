@@ -293,8 +293,8 @@ public class NewHouse extends BaseActivity implements OnMapReadyCallback, Gota.O
         // Each picker run starts from an empty map, so guardians collected earlier are no longer
         // in it.
         guardiansList = new HashMap<>(); //empty selected guardian list
-        // The picker is started whether or not the permission is already granted. A denial is
-        // handled in onRequestBack.
+        // Without the permission it is asked for, and onRequestBack starts the picker once it is
+        // granted or handles a denial.
         if (ActivityCompat.checkSelfPermission( this , Manifest.permission.READ_CONTACTS )!= PackageManager.PERMISSION_GRANTED){
             new Gota.Builder(this)
                     // must has the permission.
@@ -303,6 +303,7 @@ public class NewHouse extends BaseActivity implements OnMapReadyCallback, Gota.O
                     // callback
                     .setListener(this)
                     .check();
+            return;
         }
         // initialize the intent
         Intent intent = new Intent(this , ContactPickerActivity.class)
@@ -570,6 +571,7 @@ public class NewHouse extends BaseActivity implements OnMapReadyCallback, Gota.O
 
             Log.d(getClass().getName() , "onRequestBack: READ_CONTACTS granted");
             // corresponding to the requestId permission is granted.
+            selectContact();
         }
 
         //Be here means not granted this request.
@@ -582,7 +584,8 @@ public class NewHouse extends BaseActivity implements OnMapReadyCallback, Gota.O
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog , int which) {
-                            finish();
+                            // Only the dialog closes, so the guardian can still be typed in.
+                            dialog.dismiss();
                         }
                     })
                     .create();

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -156,8 +157,15 @@ public class NewHouseTest {
     }
 
     @Test
-    public void pickedGroupsAndContactsBecomeGuardiansOnceEach() {
+    public void contactsWaitForThePermissionAndPickedGroupsAndContactsBecomeGuardiansOnceEach() {
         NewHouse house = newHouse();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
+        click(house, R.id.select_contact); // no picker without the permission, only the denial
+        assertNull(shadowOf(house).getNextStartedActivityForResult());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(!house.isFinishing()); // the house typed so far stays, as the message says
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         ArrayList<Group> groups = new ArrayList<>(Arrays.asList(
                 new Group("Class A", Arrays.asList(new Contact("Ali", "0501"), new Contact("Badr", "0502"))),
                 new Group("Class B", Collections.singletonList(new Contact("Coco", "0503")))));
