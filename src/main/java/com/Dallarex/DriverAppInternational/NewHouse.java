@@ -99,8 +99,7 @@ public class NewHouse extends BaseActivity implements OnMapReadyCallback, Gota.O
     private String updateHouseTripId;
 
     /**
-     * Set when a save starts. It is cleared only by a successful write or by back, so after a
-     * failed write further taps show the wait message.
+     * Set when a save starts. It is cleared when the write ends, failed or not, or by back.
      */
     private boolean isSaving = false;
 
@@ -217,6 +216,7 @@ public class NewHouse extends BaseActivity implements OnMapReadyCallback, Gota.O
                                 NewHouse.this.setResult(RESULT_OK);
                                 finish();
                             } else {
+                                isSaving = false;
                                 snackbar.show();
                                 Crashlytics.logException(task.getException());
                             }
@@ -262,6 +262,7 @@ public class NewHouse extends BaseActivity implements OnMapReadyCallback, Gota.O
                                             NewHouse.this.setResult(RESULT_OK);
                                             finish();
                                         } else {
+                                            isSaving = false;
                                             Logger.e(task.getException(), "faild to add new house");
                                             Crashlytics.logException(task.getException());
                                             snackbar.show();
@@ -272,6 +273,7 @@ public class NewHouse extends BaseActivity implements OnMapReadyCallback, Gota.O
 
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
+                                isSaving = false;
                                 if (databaseError != null) {
                                     Logger.e(databaseError.toException(), "error when saving a trip");
                                     Crashlytics.logException(databaseError.toException());
