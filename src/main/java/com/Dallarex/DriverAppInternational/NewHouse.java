@@ -438,6 +438,7 @@ public class NewHouse extends BaseActivity implements OnMapReadyCallback, Gota.O
 
         } catch (Exception e) {
             result.append(e.getMessage());
+            Snackbar.make(findViewById(R.id.new_house_layout), getString(R.string.error) + ": " + e.getMessage(), Snackbar.LENGTH_LONG).show();
         }
 
     }
