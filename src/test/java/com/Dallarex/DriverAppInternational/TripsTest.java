@@ -3,6 +3,7 @@ package com.Dallarex.DriverAppInternational;
 import static com.Dallarex.DriverAppInternational.TestDb.idle;
 import static com.Dallarex.DriverAppInternational.TestDb.read;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.Dallarex.DriverAppInternational.models.Round;
 import com.Dallarex.DriverAppInternational.newModels.House;
 import com.Dallarex.DriverAppInternational.newModels.Trip;
 import com.Dallarex.DriverAppInternational.utils.OnHousesLoaded;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Map;
 
 /** Jobs 3 and 12: the trips screen and Settings. */
@@ -162,6 +165,15 @@ public class TripsTest {
         idle();
         assertEquals(1, loaded[0]);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRoundNotYetSavedOrWithoutATripIsNotFoundForASavedOne() {
+        Round saved = new Round("t1");
+        saved.setId(1L);
+        Round noTrip = new Round();
+        noTrip.setId(1L);
+        assertFalse(Arrays.asList(new Round("t1"), noTrip).contains(saved));
     }
 
     @Test

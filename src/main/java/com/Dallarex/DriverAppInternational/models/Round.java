@@ -1,5 +1,7 @@
 package com.Dallarex.DriverAppInternational.models;
 
+import android.support.v4.util.ObjectsCompat;
+
 import com.orm.SugarRecord;
 import com.orm.dsl.Table;
 import com.orm.query.Select;
@@ -46,8 +48,8 @@ public class Round extends SugarRecord {
         boolean result = false;
         if (obj instanceof Round) {
             Round roundObj = (Round) obj;
-            // Equal only when both id and trip key match.
-            if (roundObj.getId().equals(Round.this.getId()) && roundObj.trip.equals(Round.this.trip)) {
+            // Equal only when both id and trip key match; a null one matches only null.
+            if (ObjectsCompat.equals(roundObj.getId(), Round.this.getId()) && ObjectsCompat.equals(roundObj.trip, Round.this.trip)) {
                 result = true;
             }
         }
