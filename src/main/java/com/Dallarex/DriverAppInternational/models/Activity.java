@@ -1,5 +1,7 @@
 package com.Dallarex.DriverAppInternational.models;
 
+import android.support.v4.util.ObjectsCompat;
+
 import com.orm.SugarRecord;
 
 /**
@@ -28,19 +30,19 @@ public class Activity extends SugarRecord {
     }
 
     /**
-     * Two activities are equal when id, type, creation date, house and guardian name all match.
-     * Round is not compared.
+     * Two activities are equal when id, type, creation date, house and guardian name all match; a
+     * null one matches only null. Round is not compared.
      */
     @Override
     public boolean equals(Object obj) {
         boolean result = false;
         if (obj instanceof Activity) {
             Activity activityObj = (Activity) obj;
-            if (activityObj.getId().equals(Activity.this.getId())
-                    && activityObj.type.equals(Activity.this.type)
-                    && activityObj.creationDate.equals(Activity.this.creationDate)
-                    && activityObj.house.equals(Activity.this.house)
-                    && activityObj.guardianName.equals(Activity.this.guardianName)) {
+            if (ObjectsCompat.equals(activityObj.getId(), Activity.this.getId())
+                    && ObjectsCompat.equals(activityObj.type, Activity.this.type)
+                    && ObjectsCompat.equals(activityObj.creationDate, Activity.this.creationDate)
+                    && ObjectsCompat.equals(activityObj.house, Activity.this.house)
+                    && ObjectsCompat.equals(activityObj.guardianName, Activity.this.guardianName)) {
                 result = true;
             }
         }
