@@ -99,8 +99,7 @@ public class NewHouse extends BaseActivity implements OnMapReadyCallback, Gota.O
     private String updateHouseTripId;
 
     /**
-     * Set when a save starts. It is cleared only by a successful write or by back, so after a
-     * failed write further taps show the wait message.
+     * Set when a save starts. It is cleared when the write ends, failed or not, or by back.
      */
     private boolean isSaving = false;
 
@@ -217,6 +216,7 @@ public class NewHouse extends BaseActivity implements OnMapReadyCallback, Gota.O
                                 NewHouse.this.setResult(RESULT_OK);
                                 finish();
                             } else {
+                                isSaving = false;
                                 snackbar.show();
                                 Crashlytics.logException(task.getException());
                             }
@@ -262,6 +262,7 @@ public class NewHouse extends BaseActivity implements OnMapReadyCallback, Gota.O
                                             NewHouse.this.setResult(RESULT_OK);
                                             finish();
                                         } else {
+                                            isSaving = false;
                                             Logger.e(task.getException(), "faild to add new house");
                                             Crashlytics.logException(task.getException());
                                             snackbar.show();
@@ -272,6 +273,7 @@ public class NewHouse extends BaseActivity implements OnMapReadyCallback, Gota.O
 
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
+                                isSaving = false;
                                 if (databaseError != null) {
                                     Logger.e(databaseError.toException(), "error when saving a trip");
                                     Crashlytics.logException(databaseError.toException());
@@ -293,8 +295,8 @@ public class NewHouse extends BaseActivity implements OnMapReadyCallback, Gota.O
         // Each picker run starts from an empty map, so guardians collected earlier are no longer
         // in it.
         guardiansList = new HashMap<>(); //empty selected guardian list
-        // The picker is started whether or not the permission is already granted. A denial is
-        // handled in onRequestBack.
+        // Without the permission it is asked for, and onRequestBack starts the picker once it is
+        // granted or handles a denial.
         if (ActivityCompat.checkSelfPermission( this , Manifest.permission.READ_CONTACTS )!= PackageManager.PERMISSION_GRANTED){
             new Gota.Builder(this)
                     // must has the permission.
@@ -303,6 +305,7 @@ public class NewHouse extends BaseActivity implements OnMapReadyCallback, Gota.O
                     // callback
                     .setListener(this)
                     .check();
+            return;
         }
         // initialize the intent
         Intent intent = new Intent(this , ContactPickerActivity.class)
@@ -435,6 +438,7 @@ public class NewHouse extends BaseActivity implements OnMapReadyCallback, Gota.O
 
         } catch (Exception e) {
             result.append(e.getMessage());
+            Snackbar.make(findViewById(R.id.new_house_layout), getString(R.string.error) + ": " + e.getMessage(), Snackbar.LENGTH_LONG).show();
         }
 
     }
@@ -570,6 +574,7 @@ public class NewHouse extends BaseActivity implements OnMapReadyCallback, Gota.O
 
             Log.d(getClass().getName() , "onRequestBack: READ_CONTACTS granted");
             // corresponding to the requestId permission is granted.
+            selectContact();
         }
 
         //Be here means not granted this request.
@@ -582,7 +587,8 @@ public class NewHouse extends BaseActivity implements OnMapReadyCallback, Gota.O
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog , int which) {
-                            finish();
+                            // Only the dialog closes, so the guardian can still be typed in.
+                            dialog.dismiss();
                         }
                     })
                     .create();

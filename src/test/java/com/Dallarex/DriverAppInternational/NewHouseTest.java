@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -50,6 +52,7 @@ import java.util.Map;
 public class NewHouseTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    private ActivityController<SelectHouseOnMap> picker;
 
     @Before
     public void setUp() {
@@ -70,6 +73,8 @@ public class NewHouseTest {
         assertEquals(new LatLng(21.6, 39.1), marker(map).getPosition());
         marker(map).setPosition(new LatLng(21.55, 39.15)); // the user drags it
         savePlace(house, map);
+        picker.pause().stop().destroy(); // the closed picker follows the GPS no more
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
         assertEquals(View.VISIBLE, house.findViewById(R.id.map_frame).getVisibility());
         assertEquals(View.VISIBLE, house.findViewById(R.id.save_house).getVisibility());
 
@@ -152,8 +157,15 @@ public class NewHouseTest {
     }
 
     @Test
-    public void pickedGroupsAndContactsBecomeGuardiansOnceEach() {
+    public void contactsWaitForThePermissionAndPickedGroupsAndContactsBecomeGuardiansOnceEach() {
         NewHouse house = newHouse();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
+        click(house, R.id.select_contact); // no picker without the permission, only the denial
+        assertNull(shadowOf(house).getNextStartedActivityForResult());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(!house.isFinishing()); // the house typed so far stays, as the message says
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         ArrayList<Group> groups = new ArrayList<>(Arrays.asList(
                 new Group("Class A", Arrays.asList(new Contact("Ali", "0501"), new Contact("Badr", "0502"))),
                 new Group("Class B", Collections.singletonList(new Contact("Coco", "0503")))));
@@ -190,9 +202,9 @@ public class NewHouseTest {
         click(house, R.id.select_house_on_map);
         ShadowActivity.IntentForResult picker = shadowOf(house).getNextStartedActivityForResult();
         assertEquals(1, picker.requestCode);
-        SelectHouseOnMap map = Robolectric.buildActivity(SelectHouseOnMap.class, picker.intent).setup().get();
+        this.picker = Robolectric.buildActivity(SelectHouseOnMap.class, picker.intent).setup();
         idle();
-        return map;
+        return this.picker.get();
     }
 
     private static Marker marker(SelectHouseOnMap map) throws Exception {

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -40,6 +41,7 @@ import java.util.Map;
 public class NotificationsAndLanguageTest {
     private final DatabaseReference notifications =
             FirebaseDatabase.getInstance().getReference("notifications").child("local-user");
+    private ManageTrips trips;
 
     @Before
     public void setUp() {
@@ -56,7 +58,8 @@ public class NotificationsAndLanguageTest {
     public void notificationsListTripHouseRowsLiveAndResetUnseen() {
         notifications.child("unseen").setValue(3);
         add("n1", "Morning", "Home", "absence");
-        NotificationDrawer drawer = open(NotificationDrawer.class, R.id.notifications).setup().get();
+        ActivityController<NotificationDrawer> opened = open(NotificationDrawer.class, R.id.notifications).setup();
+        NotificationDrawer drawer = opened.get();
         idle();
 
         assertEquals(0L, read("notifications/local-user/unseen"));
@@ -68,6 +71,11 @@ public class NotificationsAndLanguageTest {
         idle();
         assertEquals(2, list.getAdapter().getCount());
         assertRow(list, 1, "Evening:School", android.R.drawable.presence_online);
+
+        opened.pause().stop().destroy(); // a closed screen gets no more updates
+        add("n3", "Night", "Shop", "arrived");
+        idle();
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test
@@ -95,6 +103,8 @@ public class NotificationsAndLanguageTest {
         click(language, R.id.save_button);
         assertEquals("ar", languagePreference());
         assertTrue(language.isFinishing());
+        shadowOf(trips).clickMenuItem(R.id.add_trip); // the trips screen it returns to
+        assertEquals("إضافة رحلة", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
         NotificationDrawer drawer = Robolectric.buildActivity(NotificationDrawer.class).setup().get();
         idle();
@@ -117,7 +127,7 @@ public class NotificationsAndLanguageTest {
 
     /** Clicks the given menu item on ManageTrips and builds the screen from the intent it sends. */
     private <T extends BaseActivity> ActivityController<T> open(Class<T> screen, int menuItem) {
-        ManageTrips trips = Robolectric.buildActivity(ManageTrips.class).setup().get();
+        trips = Robolectric.buildActivity(ManageTrips.class).setup().get();
         shadowOf(trips).clickMenuItem(menuItem);
         Intent intent = shadowOf(trips).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
