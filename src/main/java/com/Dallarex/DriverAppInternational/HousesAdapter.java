@@ -254,8 +254,8 @@ public class HousesAdapter extends RecyclerView.Adapter<HousesAdapter.HouseViewH
 
             AppCompatActivity app = (AppCompatActivity) context;
             Intent intent = new Intent(getContext(), NewHouse.class);
-            intent.putExtra("HouseUpdating", currentHouse.getKey());
-            intent.putExtra("TripID_UPDATE", tripId);
+            intent.putExtra(NewHouse.HOUSE_UPDATE_INTENT, currentHouse.getKey());
+            intent.putExtra(NewHouse.HOUSE_UPDATE_TRIP_ID_INTENT, tripId);
             app.startActivityForResult(intent, 300);
         }
 

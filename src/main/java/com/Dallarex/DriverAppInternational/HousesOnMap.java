@@ -150,7 +150,7 @@ public class HousesOnMap extends BaseActivity implements OnMapReadyCallback {
                     if(!flag) {
                         flag = true;
                         googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition
-                                .fromLatLngZoom(new LatLng(h.getLatitude(), h.getLongitude()), 10)));
+                                .fromLatLngZoom(new LatLng(h.getLatitude(), h.getLongitude()), zoomLevel)));
                     }
                     // Label such as "2:  North", with priority first.
                     String houseNumber = h.getPriority() + ":  " + h.getName();

@@ -95,8 +95,8 @@ public class LocationService extends Service implements DallarexInterface {
         if (FIRST_RUN) {
             com.orhanobut.logger.Logger.i("Service Started");
 
-            // Expects a Parceler-wrapped TripHouses under the "TripID" extra.
-            tripHouses = Parcels.unwrap(intent.getParcelableExtra("TripID"));
+            // Expects a Parceler-wrapped TripHouses under the Navigation.TRIP_ID extra.
+            tripHouses = Parcels.unwrap(intent.getParcelableExtra(Navigation.TRIP_ID));
             if (tripHouses != null) {
                 com.orhanobut.logger.Logger.i("trip id = %s ", tripHouses.getKey());
                 FirebaseDatabase database = FirebaseDatabase.getInstance();
@@ -307,8 +307,8 @@ public class LocationService extends Service implements DallarexInterface {
         mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
         Intent i = new Intent(Navigation.SMS);
-        i.putExtra("HouseObject", Parcels.wrap(house));
-        i.putExtra("isSMSSUCESSFUL", true);
+        i.putExtra(Navigation.HOUSE_OBJECT_KEY, Parcels.wrap(house));
+        i.putExtra(Navigation.SMS_SUCESS_KEY, true);
         i.setPackage(getPackageName());
 
         sendBroadcast(i);
@@ -350,8 +350,8 @@ public class LocationService extends Service implements DallarexInterface {
     @Override
     public void OnFailureSMSSend(House house) {
         Intent i = new Intent(Navigation.SMS);
-        i.putExtra("HouseObject", Parcels.wrap(house));
-        i.putExtra("isSMSSUCESSFUL", false);
+        i.putExtra(Navigation.HOUSE_OBJECT_KEY, Parcels.wrap(house));
+        i.putExtra(Navigation.SMS_SUCESS_KEY, false);
         i.setPackage(getPackageName());
 
         sendBroadcast(i);

@@ -107,7 +107,7 @@ public class Navigation extends BaseActivity implements Gota.OnRequestPermission
             } else if (intent.getAction().equals(SERVICE_IS_DONE)) {
                 Intent output = new Intent();
                 output.putExtra(TRIP_ID, Parcels.wrap(tripHouses));
-                Navigation.this.setResult(400, output);
+                Navigation.this.setResult(ManageTrips.NAVIGATION_REQUEST, output);
                 stop();
             } else if (intent.getAction().equals(SMS)) {
                 House house = Parcels.unwrap(intent.getParcelableExtra(HOUSE_OBJECT_KEY));
@@ -146,7 +146,7 @@ public class Navigation extends BaseActivity implements Gota.OnRequestPermission
                 .setContentText(getString(R.string.notification_details, houseName, distance))
                 .setContentIntent(pendingIntent).build();
         manageNotification = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        manageNotification.notify(1000, notification);
+        manageNotification.notify(LocationService.NOTIFICATION_ID, notification);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,7 +160,7 @@ public class Navigation extends BaseActivity implements Gota.OnRequestPermission
         intentFilter.addAction(SERVICE_IS_DONE);
         intentFilter.addAction(SMS);
         registerReceiver(locationServiceBroadcastReceiver, intentFilter);
-        this.tripHouses = Parcels.unwrap(getIntent().getParcelableExtra("TripID"));
+        this.tripHouses = Parcels.unwrap(getIntent().getParcelableExtra(TRIP_ID));
         Intent i = new Intent(this, LocationService.class);
         i.putExtra(TRIP_ID, Parcels.wrap(tripHouses));
         startService(i);

@@ -324,9 +324,9 @@ public class NewHouse extends BaseActivity implements OnMapReadyCallback, Gota.O
             Intent intent = new Intent(NewHouse.this, SelectHouseOnMap.class);
             // When editing, the current marker position is passed so the map picker opens there.
             if (mUpdateHouse != null) {
-                intent.putExtra("house_passed", true);
-                intent.putExtra("latitude", mapMarkerLocation.latitude);
-                intent.putExtra("longitude", mapMarkerLocation.longitude);
+                intent.putExtra(SelectHouseOnMap.HOUSE_PASSED, true);
+                intent.putExtra(SelectHouseOnMap.LATITUDE_KEY, mapMarkerLocation.latitude);
+                intent.putExtra(SelectHouseOnMap.LONGITUDE_KEY, mapMarkerLocation.longitude);
             }
             startActivityForResult(intent, PLACE_PICKER_REQUEST);
 
@@ -347,9 +347,9 @@ public class NewHouse extends BaseActivity implements OnMapReadyCallback, Gota.O
             if (resultCode == RESULT_OK) {
                 // These coordinates are the fallback when the picker returns no latitude or
                 // longitude extra.
-                LatLng latLng = new LatLng(data.getDoubleExtra("latitude" , 21.422487) , data.getDoubleExtra("longitude" , 39.826206));
+                LatLng latLng = new LatLng(data.getDoubleExtra(SelectHouseOnMap.LATITUDE_KEY , 21.422487) , data.getDoubleExtra(SelectHouseOnMap.LONGITUDE_KEY , 39.826206));
                 Logger.d("latlang=%s" , latLng);
-                showMapWithMarkerLocation(new LatLng(data.getDoubleExtra("latitude" , 21.422487) , data.getDoubleExtra("longitude" , 39.826206)));
+                showMapWithMarkerLocation(new LatLng(data.getDoubleExtra(SelectHouseOnMap.LATITUDE_KEY , 21.422487) , data.getDoubleExtra(SelectHouseOnMap.LONGITUDE_KEY , 39.826206)));
             }
 
         } else if (requestCode == REQUEST_CONTACT) {

@@ -158,9 +158,9 @@ public class TripsAdapter extends FirebaseListAdapter {
                 FirebaseQueries.getTripHouses(trip.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        i.putExtra("TripID", Parcels.wrap(House.convertSnapshot(dataSnapshot)));
-                        // The result returns to the activity's onActivityResult with request code 400.
-                        activity.startActivityForResult(i, 400);
+                        i.putExtra(Navigation.TRIP_ID, Parcels.wrap(House.convertSnapshot(dataSnapshot)));
+                        // The result returns to the activity's onActivityResult with request code NAVIGATION_REQUEST.
+                        activity.startActivityForResult(i, ManageTrips.NAVIGATION_REQUEST);
                     }
 
                     @Override

@@ -3,6 +3,7 @@ package com.Dallarex.DriverAppInternational.utils;
 import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -59,8 +60,8 @@ public class SMS extends BackoffCallback<NexmoResponse> implements Callback<Nexm
         else if (SMSmethod.equals("current_mobile_number")) {
             int permissionCheck = ContextCompat.checkSelfPermission(context
                     , Manifest.permission.SEND_SMS);
-            // -1 is PackageManager.PERMISSION_DENIED; a toast is shown and the send fails.
-            if (permissionCheck == -1) {
+            // Without the permission a toast is shown and the send fails.
+            if (permissionCheck == PackageManager.PERMISSION_DENIED) {
                 Toast.makeText(context.getApplicationContext(), context.getString(R.string.sms_grant_msg)
                     , Toast.LENGTH_LONG).show();
                 smsEvent.onFail();
