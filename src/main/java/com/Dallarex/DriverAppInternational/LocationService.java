@@ -93,12 +93,12 @@ public class LocationService extends Service implements DallarexInterface {
         // Once setup has succeeded, later start commands are ignored. If the extra held no trip,
         // the flag stays true so the next start retries.
         if (FIRST_RUN) {
-            com.orhanobut.logger.Logger.i("Service Started");
+            Logger.i("Service Started");
 
             // Expects a Parceler-wrapped TripHouses under the Navigation.TRIP_ID extra.
             tripHouses = Parcels.unwrap(intent.getParcelableExtra(Navigation.TRIP_ID));
             if (tripHouses != null) {
-                com.orhanobut.logger.Logger.i("trip id = %s ", tripHouses.getKey());
+                Logger.i("trip id = %s ", tripHouses.getKey());
                 FirebaseDatabase database = FirebaseDatabase.getInstance();
                 FirebaseAuth auth = FirebaseAuth.getInstance();
                 FirebaseUser authUser = auth.getCurrentUser();
@@ -231,8 +231,7 @@ public class LocationService extends Service implements DallarexInterface {
     }
 
     private void stopForegroundTracking() {
-        SmartLocation.LocationControl lc = SmartLocation.with(this).location();
-        lc.stop();
+        SmartLocation.with(this).location().stop();
         startForeground(NOTIFICATION_ID, new Notification());
         // stopForeground(true) also removes the notification that was just set.
         stopForeground(true);

@@ -125,14 +125,13 @@ public class Navigation extends BaseActivity implements Gota.OnRequestPermission
             }
         }
     };
-    protected void changeMarkerColor(Marker h, House house, int color) {
-        final House housex = house;
-        if (housex != null) {
+    protected void changeMarkerColor(Marker marker, House house, int color) {
+        if (house != null) {
             IconGenerator iconGenerator = new IconGenerator(this);
             iconGenerator.setStyle(color);
-            String title = housex.getPriority() + ":  " + housex.getName();
+            String title = house.getPriority() + ":  " + house.getName();
             BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(title));
-            h.setIcon(icon);
+            marker.setIcon(icon);
         }
     }
     private NotificationManager manageNotification;

@@ -162,7 +162,7 @@ public class NewHouse extends BaseActivity implements OnMapReadyCallback, Gota.O
         // The adapter wraps this same list instance, so changes to arrayOfguardians appear after
         // notifyDataSetChanged.
         adapter = new selectedContacts(this, (ArrayList<Guardian>) arrayOfguardians);
-        ListView mListView = (ListView) findViewById(R.id.selectedContacts);
+        ListView mListView = findViewById(R.id.selectedContacts);
         mListView.setAdapter(adapter);
     }
 
@@ -349,7 +349,7 @@ public class NewHouse extends BaseActivity implements OnMapReadyCallback, Gota.O
                 // longitude extra.
                 LatLng latLng = new LatLng(data.getDoubleExtra(SelectHouseOnMap.LATITUDE_KEY , 21.422487) , data.getDoubleExtra(SelectHouseOnMap.LONGITUDE_KEY , 39.826206));
                 Logger.d("latlang=%s" , latLng);
-                showMapWithMarkerLocation(new LatLng(data.getDoubleExtra(SelectHouseOnMap.LATITUDE_KEY , 21.422487) , data.getDoubleExtra(SelectHouseOnMap.LONGITUDE_KEY , 39.826206)));
+                showMapWithMarkerLocation(latLng);
             }
 
         } else if (requestCode == REQUEST_CONTACT) {

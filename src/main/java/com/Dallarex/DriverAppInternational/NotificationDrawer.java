@@ -60,12 +60,11 @@ public class NotificationDrawer extends BaseActivity {
         });
 
 
-        final Class<Notifications> mClass = Notifications.class;
         DatabaseReference ref = FirebaseQueries.getNotifications(userID).getRef();
         // The adapter follows the query until onDestroy, so rows appear and change as the data
         // does.
         mAdapter = new FirebaseListAdapter<Notifications>
-                (this, mClass, R.layout.notification_item, ref) {
+                (this, Notifications.class, R.layout.notification_item, ref) {
             @Override
             protected void populateView(View v, Notifications model, int position) {
                 ImageView icon = v.findViewById(R.id.imageView);

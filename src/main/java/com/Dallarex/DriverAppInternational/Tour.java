@@ -70,7 +70,7 @@ public class Tour extends BaseActivity {
 
             }
         });
-        PageIndicatorView pageIndicatorView = (PageIndicatorView) findViewById(R.id.pageIndicatorView);
+        PageIndicatorView pageIndicatorView = findViewById(R.id.pageIndicatorView);
         pageIndicatorView.setAnimationType(AnimationType.FILL);
         pageIndicatorView.setSelectedColor(Color.parseColor("#508886"));
         pageIndicatorView.setUnselectedColor(Color.parseColor("#90a0a0"));

@@ -33,8 +33,8 @@ public class selectedContacts extends ArrayAdapter<Guardian> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_manage_trips, parent, false);
         }
         // Lookup view for data population
-        TextView guardianName = (TextView) convertView.findViewById(R.id.trip_name);
-        TextView guardianNumber = (TextView) convertView.findViewById(R.id.guardian_number);
+        TextView guardianName = convertView.findViewById(R.id.trip_name);
+        TextView guardianNumber = convertView.findViewById(R.id.guardian_number);
         // Set visible on every bind so a recycled row always shows the number.
         guardianNumber.setVisibility(View.VISIBLE);
         // Populate the data into the template view using the data object
@@ -42,13 +42,13 @@ public class selectedContacts extends ArrayAdapter<Guardian> {
         guardianName.setTextSize(20);
         guardianNumber.setText(guard.getPhoneNumber());
         guardianNumber.setTextSize(20);
-        AppCompatImageButton deleteBTN = (AppCompatImageButton) convertView.findViewById(R.id.delete_trip);
+        AppCompatImageButton deleteBTN = convertView.findViewById(R.id.delete_trip);
         // The listener is replaced on every bind, so a recycled row removes the item at its
         // current position, not the one it first showed.
         deleteBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                remove((Guardian) selectedContacts.this.getItem(position));
+                remove(selectedContacts.this.getItem(position));
                 notifyDataSetChanged();
             }
         });
