@@ -99,11 +99,11 @@ class DallarexCore {
                 // Reads the first digit; an empty number would throw here. A leading 9 gets only a
                 // '+'. A leading 0 is swapped for the SIM country code: code "44" and "0712" give
                 // "+44712". Any other first digit is sent unchanged.
-                int x = guardNumber.charAt(0) - '0';
-                if (x == 9) {
+                int firstDigit = guardNumber.charAt(0) - '0';
+                if (firstDigit == 9) {
                     guardNumber = "+" + guardNumber;
                     Logger.d("(966) guardNumber: " + guardNumber);
-                } else if (x == 0) {
+                } else if (firstDigit == 0) {
                     // If no country code matches, this gives "+" plus the number without its 0.
                     guardNumber = "+" + GetCountryZipCode() + guardNumber.substring(1);
                     Logger.d("(0) guardNumber: " + guardNumber);
@@ -181,11 +181,11 @@ class DallarexCore {
         String CountryZipCode = "";
         TelephonyManager manager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         CountryID= manager.getSimCountryIso().toUpperCase();
-        String[] rl=context.getResources().getStringArray(R.array.CountryCodes);
-        for(int i=0;i<rl.length;i++){
-            String[] g=rl[i].split(",");
-            if(g[1].trim().equals(CountryID.trim())){
-                CountryZipCode=g[0];
+        String[] countryCodes=context.getResources().getStringArray(R.array.CountryCodes);
+        for(int i=0;i<countryCodes.length;i++){
+            String[] codeAndCountry=countryCodes[i].split(",");
+            if(codeAndCountry[1].trim().equals(CountryID.trim())){
+                CountryZipCode=codeAndCountry[0];
                 break;
 
             }

@@ -45,7 +45,7 @@ public class HousesOnMap extends BaseActivity implements OnMapReadyCallback {
     /**
      * Becomes true once the camera has moved to the first house, so later houses do not move it.
      */
-    private boolean flag = false;
+    private boolean cameraOnFirstHouse = false;
     private ValueEventListener tripListener;
     private ChildEventListener housesListener;
     private String uid;
@@ -147,8 +147,8 @@ public class HousesOnMap extends BaseActivity implements OnMapReadyCallback {
 
                 House h = dataSnapshot.getValue(House.class);
                 if (h != null) {
-                    if(!flag) {
-                        flag = true;
+                    if(!cameraOnFirstHouse) {
+                        cameraOnFirstHouse = true;
                         googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition
                                 .fromLatLngZoom(new LatLng(h.getLatitude(), h.getLongitude()), zoomLevel)));
                     }

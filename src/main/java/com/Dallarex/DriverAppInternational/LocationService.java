@@ -287,13 +287,13 @@ public class LocationService extends Service implements DallarexInterface {
     }
 
     @Override
-    public void OnDistanceCalculated(String houseName, double distances) {
+    public void OnDistanceCalculated(String houseName, double distance) {
         // The values go in a nested bundle under "Distance" with the keys HOUSENAME and DISTANCE.
         // Receivers must unpack it in that shape.
         Intent i = new Intent(Navigation.CALCDISTANCE);
         Bundle bundle = new Bundle();
         bundle.putString("HOUSENAME", houseName);
-        bundle.putDouble("DISTANCE", distances);
+        bundle.putDouble("DISTANCE", distance);
         i.putExtra("Distance", bundle);
         i.setPackage(getPackageName());
         sendBroadcast(i);

@@ -190,10 +190,10 @@ public class Navigation extends BaseActivity implements Gota.OnRequestPermission
         Logger.i("Next is clicked");
         sendBroadcast(new Intent(LocationService.ACTION_SKIP_LOCATION));
     }
-    private void cancelNotification(int ID) {//notificationID
+    private void cancelNotification(int notificationId) {
         manageNotification = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         try {
-            manageNotification.cancel(ID);
+            manageNotification.cancel(notificationId);
         } catch (Exception e) {
             Logger.e(e.toString());
         }
@@ -440,12 +440,12 @@ public class Navigation extends BaseActivity implements Gota.OnRequestPermission
     }
 
     @Override
-    public void onCameraMoveStarted(int i) {
-        if (i == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
+    public void onCameraMoveStarted(int reason) {
+        if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
             Logger.d("The user gestured on the map.");
             autoZoming = false;
             zoomlevel = googleMap.getCameraPosition().zoom;
-        } else if (i == GoogleMap.OnCameraMoveStartedListener
+        } else if (reason == GoogleMap.OnCameraMoveStartedListener
                 .REASON_API_ANIMATION) {
             autoZoming = false;
             zoomlevel = googleMap.getCameraPosition().zoom;

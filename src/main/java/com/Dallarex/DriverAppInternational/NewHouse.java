@@ -445,13 +445,13 @@ public class NewHouse extends BaseActivity implements OnMapReadyCallback, Gota.O
 
 
     /**
-     * Appends the prefix, then the name and mobile number on two indented lines. prex has the form
+     * Appends the prefix, then the name and mobile number on two indented lines. prefix has the form
      * "  2_".
      */
-    private void populateContact(SpannableStringBuilder result , Contact element , String prex) {
+    private void populateContact(SpannableStringBuilder result , Contact element , String prefix) {
         String contactName = element.getDisplayName();
         String mobileNumber = element.getPhone(ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
-        result.append(prex);
+        result.append(prefix);
 
         if (Build.VERSION.SDK_INT >= 21) {
 

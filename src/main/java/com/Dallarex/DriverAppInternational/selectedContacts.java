@@ -18,9 +18,9 @@ import java.util.ArrayList;
  * delete_trip button removes the entry.
  */
 public class selectedContacts extends ArrayAdapter<Guardian> {
-    public selectedContacts(@NonNull Context context, ArrayList<Guardian> resource) {
+    public selectedContacts(@NonNull Context context, ArrayList<Guardian> guardians) {
         // Resource id 0 because getView inflates its own layout.
-        super(context, 0, resource);
+        super(context, 0, guardians);
     }
 
     @Override

@@ -14,5 +14,5 @@ public interface MobileCollection {
      */
     @FormUrlEncoded
     @POST ("create")
-    Call<ResponseBody> sendMobile(@Field("phone") String typeVal, @Field("uuid") String statusVal);
+    Call<ResponseBody> sendMobile(@Field("phone") String phone, @Field("uuid") String uuid);
 }
