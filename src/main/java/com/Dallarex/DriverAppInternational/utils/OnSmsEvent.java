@@ -5,7 +5,7 @@ package com.Dallarex.DriverAppInternational.utils;
  */
 public interface OnSmsEvent {
     /**
-     * When the SEND_SMS permission is missing, SMS shows a toast and calls neither method.
+     * When the SEND_SMS permission is missing, SMS shows a toast and calls onFail.
      */
     void onSuccess();
     void onFail();
